@@ -1,0 +1,880 @@
+package com.games.sexygirls;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.games.sexygirls.ads.AdConfig;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
+{
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+    {
+        /**
+         * Weak references let the caption toggle reach live page fragments without keeping them
+         * alive. destroyItem clears the reference but leaves the key in the map, so get() can
+         * return null.
+         */
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        {
+            super(fragmentmanager);
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewgroup, int i, Object object)
+        {
+            super.destroyItem(viewgroup, i, object);
+            WeakReference<Fragment> reference = fragmentRefs.get(i);
+            if(reference != null)
+            {
+                reference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount()
+        {
+            return getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i)
+        {
+            Resources resources = getResources();
+            if(resources != null)
+            {
+                // getCount is based on files only. For every index, titles and captions need at
+                // least as many entries as files.
+                String files[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
+                String titles[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_titles);
+                String captions[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_captions);
+                if(files != null && titles != null && captions != null)
+                {
+                    // Example: files[i] = "a.jpg" gives the asset path
+                    // "Gallery90540/gallery_573660_544672_90540/a.jpg". The same prefix is used in
+                    // getPhotoAssetPath.
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString(), titles[i], captions[i], captionsShown, viewerSettings);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        {
+            Object item = super.instantiateItem(viewgroup, i);
+            if(item != null)
+            {
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+                // Any earlier reference for this position is cleared before it is replaced, so the
+                // map holds at most one reference per page.
+                WeakReference<Fragment> weakreference = fragmentRefs.get(i);
+                if(weakreference != null)
+                {
+                    weakreference.clear();
+                }
+                fragmentRefs.put(i, new WeakReference<Fragment>(fragment));
+            }
+            return item;
+        }
+    }
+
+    private final class WallpaperReceiver extends BroadcastReceiver
+    {
+        @Override
+        public final void onReceive(Context context, Intent intent)
+        {
+            // Only changes started by this activity's direct setStream path set wallpaperPending,
+            // so a wallpaper changed by any other means shows no toast. The flag is cleared after
+            // one toast.
+            if(wallpaperPending)
+            {
+                Toast.makeText(context, com.games.sexygirls.R.string.wallpaper_set_successfully, 1).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+    int currentPosition;
+    private boolean useIndexExtra;
+    private boolean wallpaperEnabled;
+    private boolean shareEnabled;
+    private boolean captionsAvailable;
+    private final BroadcastReceiver wallpaperReceiver;
+    private boolean wallpaperPending;
+    private boolean captionsShown;
+    private ImageCache viewerSettings;
+    private int permissionRequestCode;
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+
+    public Gallery90540_Content()
+    {
+        currentPosition = -1;
+        useIndexExtra = true;
+        // The wallpaper actions are left out of both menus on devices that report wallpaper as
+        // unsupported.
+        wallpaperEnabled = true ^ DeviceCapabilities.isWallpaperUnsupported();
+        shareEnabled = true;
+        captionsAvailable = true;
+        wallpaperReceiver = new WallpaperReceiver();
+        wallpaperPending = false;
+        // Starts as captionsAvailable; onCreate then replaces it with the saved state or true.
+        captionsShown = captionsAvailable;
+        viewerSettings = null;
+    }
+
+    private Uri copyAssetToPictures(int i, boolean forWallpaper)
+    {
+        String assetPath = getPhotoAssetPath(i);
+        File file = null;
+        if(assetPath == "")
+        {
+            return null;
+        }
+        Uri assetUri = Uri.parse(assetPath);
+        if(assetUri == null)
+        {
+            return null;
+        }
+        String name = assetUri.getLastPathSegment();
+        // The extension keeps the dot. For "photo.png" it is ".png", and for a wallpaper the file
+        // becomes "wallpaper.png".
+        String extension = name.substring(name.lastIndexOf("."));
+        if(forWallpaper)
+        {
+            if(name != null && !"".equals(name))
+            {
+                extension = name.substring(name.lastIndexOf("."));
+                name = "wallpaper";
+            } else
+            {
+                name = "wallpaper";
+                extension = ".jpg";
+            }
+        } else
+        if(name == null || "".equals(name))
+        {
+            name = "image";
+            extension = ".jpg";
+        }
+        File directory;
+        if(Build.VERSION.SDK_INT >= 8)
+        {
+            // Copies go to a "Sexy Girls Cosplay" folder under the shared Pictures directory.
+            // Below SDK 8 that path is built by hand from the external storage root.
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Sexy Girls Cosplay").toString());
+        } else
+        {
+            directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
+        }
+        if(!directory.exists())
+        {
+            directory.mkdirs();
+        }
+        String fileUri = directory.getAbsolutePath();
+        if(fileUri != null)
+        {
+            fileUri = uniqueFileUri(fileUri, name, extension);
+        }
+        Uri uri;
+        if(fileUri != null)
+        {
+            uri = Uri.parse(fileUri);
+            if(uri != null)
+            {
+                file = new File(uri.getPath());
+            }
+        } else
+        {
+            uri = null;
+        }
+        if(file != null)
+        {
+            try
+            {
+                AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(assetPath);
+                copyAsset(assetfiledescriptor, file);
+                // The scan broadcast makes the new file visible to gallery apps and to the media
+                // store query in setWallpaperAt.
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        }
+        return uri;
+    }
+
+    private void checkPermissionAndSetWallpaper()
+    {
+        // Request code 2 must match the code checked in onRequestPermissionsResult, which only
+        // then retries setting the wallpaper.
+        permissionRequestCode = 2;
+        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            {
+                String message = getString(com.games.sexygirls.R.string.file_save_permission_request);
+                android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialoginterface, int i)
+                    {
+                        // The same listener is passed twice to the builder; only a click reported
+                        // with the value -1 goes on to request the permission.
+                        if(i == -1)
+                        {
+                            ActivityCompat.requestPermissions(Gallery90540_Content.this, new String[] {
+                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                            }, permissionRequestCode);
+                        }
+                    }
+
+                };
+                (new android.support.v7.app.c.a(this)).b(message).a(onclicklistener).b(onclicklistener).a().show();
+            } else
+            {
+                ActivityCompat.requestPermissions(this, new String[] {
+                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                }, 2);
+            }
+            return;
+        } else
+        {
+            // If the permission is already held, the wallpaper is set at once for the page
+            // currently shown.
+            setWallpaperAt(pager.getCurrentItem());
+            return;
+        }
+    }
+
+    private static void copyAsset(AssetFileDescriptor assetfiledescriptor, File file)
+        throws IOException
+    {
+        InputStream inputstream = null;
+        OutputStream outputstream = null;
+        try
+        {
+            // The copy uses an 8192-byte buffer and runs until read returns -1. Each failure is
+            // logged and then rethrown to the caller.
+            byte buffer[] = new byte[8192];
+            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
+            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            do
+            {
+                int read = inputstream.read(buffer);
+                if(read == -1)
+                {
+                    break;
+                }
+                outputstream.write(buffer, 0, read);
+            } while(true);
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            throw ioexception;
+        }
+        finally
+        {
+            // Both streams are closed here whether the copy succeeded or not.
+            try
+            {
+                if(inputstream != null)
+                {
+                    inputstream.close();
+                }
+                if(outputstream != null)
+                {
+                    outputstream.close();
+                }
+            }
+            catch(IOException closeexception)
+            {
+                closeexception.printStackTrace();
+                throw closeexception;
+            }
+        }
+    }
+
+    private Intent createShareChooser(int i)
+    {
+        Intent intent;
+        // Returns null when sharing is disabled or the index has no photo.
+        if(shareEnabled)
+        {
+            if(shareEnabled)
+            {
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                String path = getPhotoAssetPath(i);
+                if(path != "")
+                {
+                    // The share stream points at the app's FileAssetProvider with the asset path
+                    // appended, so no copy to storage is needed. The type is declared as
+                    // image/jpeg for every photo.
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
+                } else
+                {
+                    intent = null;
+                }
+            } else
+            {
+                intent = null;
+            }
+            if(intent != null)
+            {
+                return Intent.createChooser(intent, getString(com.games.sexygirls.R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+    private String getPhotoAssetPath(int i)
+    {
+        // Returns "" for an index outside the array; every caller checks for that value before
+        // going on.
+        String files[] = getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
+        if(i >= 0 && i < files.length && files[i] != "")
+        {
+            return (new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString();
+        }
+        return "";
+    }
+
+    // Appends a counter to the name until no file with that name exists in the directory.
+    private static String uniqueFileUri(String directory, String name, String extension)
+    {
+        String fileName = name + extension;
+        File file = new File(directory, fileName);
+        int i = 0;
+        while(file.exists())
+        {
+            i++;
+            fileName = name + i + extension;
+            file = new File(directory, fileName);
+        }
+        return (new StringBuilder("file://")).append(directory).append(File.separator).append(fileName).toString();
+    }
+
+    private void refreshPhotoFragment(int i, boolean showCaption, boolean animate)
+    {
+        // Out-of-range indexes are ignored, so callers may pass i + 1 past the last page.
+        // instantiateItem returns the page fragment for i and also records it in fragmentRefs.
+        if(i >= 0 && i < pagerAdapter.getCount())
+        {
+            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
+            if(photoviewerfragment != null)
+            {
+                photoviewerfragment.setCaptionVisible(showCaption, animate);
+            }
+        }
+    }
+
+    private void setWallpaperAt(int i)
+    {
+        if(!wallpaperEnabled)
+        {
+            return;
+        }
+        // Old platforms set the wallpaper directly; otherwise the photo is offered to a "set as" chooser.
+        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser())
+        {
+            String path = getPhotoAssetPath(i);
+            if(path != "")
+            {
+                try
+                {
+                    // Set before setStream so that the WALLPAPER_CHANGED receiver shows the
+                    // success toast; it is cleared again if opening the asset fails.
+                    wallpaperPending = true;
+                    InputStream inputstream = getResources().getAssets().open(path);
+                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    getActivityTitleForAnalytics();
+                    return;
+                }
+                catch(IOException ioexception)
+                {
+                    wallpaperPending = false;
+                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
+            }
+            return;
+        }
+        if(wallpaperEnabled)
+        {
+            String path = getPhotoAssetPath(i);
+            if(path != "")
+            {
+                Uri uri = copyAssetToPictures(i, wallpaperEnabled);
+                // The media store is looked up by the copied file's absolute path so an image that
+                // is already indexed is reused; a row is inserted only when the lookup finds
+                // nothing and the copy exists on disk.
+                File file = new File(uri.getPath());
+                String absolutePath = file.getAbsolutePath();
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+                    "_id"
+                }, "_data=? ", new String[] {
+                    absolutePath
+                }, null);
+                Uri mediaUri;
+                if(cursor != null && cursor.moveToFirst())
+                {
+                    int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                } else
+                if(file.exists())
+                {
+                    ContentValues contentvalues = new ContentValues();
+                    contentvalues.put("_data", absolutePath);
+                    mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                } else
+                {
+                    mediaUri = null;
+                }
+                if(mediaUri != null)
+                {
+                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent.setDataAndType(mediaUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    intent.addFlags(3);
+                    Intent chooser = Intent.createChooser(intent, getString(com.games.sexygirls.R.string.set_as_chooser_title));
+                    chooser.addFlags(0x10000000);
+                    getActivityTitleForAnalytics();
+                    try
+                    {
+                        startActivity(chooser);
+                        return;
+                    }
+                    catch(ActivityNotFoundException activitynotfoundexception)
+                    {
+                        // When no activity accepts the set-as chooser, a custom handler takes
+                        // precedence; otherwise the asset is streamed straight to
+                        // WallpaperManager, as on old platforms.
+                        if(WallpaperHelper.hasCustomHandler())
+                        {
+                            WallpaperHelper.handleSetWallpaper(this);
+                            return;
+                        }
+                        try
+                        {
+                            if(path != "")
+                            {
+                                try
+                                {
+                                    wallpaperPending = true;
+                                    InputStream inputstream1 = getResources().getAssets().open(path);
+                                    WallpaperManager.getInstance(this).setStream(inputstream1);
+                                    getActivityTitleForAnalytics();
+                                    return;
+                                }
+                                catch(IOException ioexception1)
+                                {
+                                    wallpaperPending = false;
+                                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, 1).show();
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                        catch(NullPointerException nullpointerexception)
+                        {
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(int i)
+    {
+    }
+
+    @Override
+    public final void a(int i, float f)
+    {
+        // Caption state is reapplied to both page i and page i + 1, without animation.
+        refreshPhotoFragment(i, captionsShown, false);
+        refreshPhotoFragment(i + 1, captionsShown, false);
+    }
+
+    @Override
+    public final void b(int i)
+    {
+        // The pager's activeView is cleared before caption state is reapplied to page i.
+        pager.activeView = null;
+        refreshPhotoFragment(i, captionsShown, false);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics()
+    {
+        return getString(com.games.sexygirls.R.string.Gallery90540_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics()
+    {
+        return "Photo";
+    }
+
+    @Override
+    protected int getDetailOverridesResId()
+    {
+        int i = super.getDetailOverridesResId();
+        // Unpinned detail styles are swapped for their pinned forms; any other style id is
+        // returned as it is.
+        if(i == com.games.sexygirls.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        {
+            i = com.games.sexygirls.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else
+        if(i == com.games.sexygirls.R.style.DetailOverrides_UnpinnedNoImage)
+        {
+            return com.games.sexygirls.R.style.DetailOverrides_PinnedNoImage;
+        }
+        return i;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor()
+    {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray()
+    {
+        return getResources().getStringArray(com.games.sexygirls.R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity()
+    {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable()
+    {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuitem)
+    {
+        int i = pager.getCurrentItem();
+        if(i != -1)
+        {
+            // Group ids match onCreateContextMenu: 1 sets the wallpaper and 3 falls through to
+            // share. Group 2 is consumed without any action.
+            switch(menuitem.getGroupId())
+            {
+            default:
+                return super.onContextItemSelected(menuitem);
+
+            case 1:
+                if(wallpaperEnabled)
+                {
+                    checkPermissionAndSetWallpaper();
+                }
+                return true;
+
+            case 2:
+                return true;
+
+            case 3:
+                break;
+            }
+            if(shareEnabled)
+            {
+                Intent intent = createShareChooser(i);
+                if(intent != null)
+                {
+                    startActivity(intent);
+                }
+            }
+            return true;
+        } else
+        {
+            return super.onContextItemSelected(menuitem);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        boolean showCaptions = true;
+        super.onCreate(bundle);
+        setToolbarTitle(com.games.sexygirls.R.string.Gallery90540_activity_title);
+        if(bundle != null)
+        {
+            // Same key and default as onRestoreInstanceState and onSaveInstanceState, so captions
+            // stay as the user left them across recreation.
+            showCaptions = bundle.getBoolean("CaptionState", true);
+        }
+        captionsShown = showCaptions;
+        viewerSettings = ImageCache.getInstance(this);
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        registerReceiver(wallpaperReceiver, filter);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager)findViewById(com.games.sexygirls.R.id.pager);
+        // The page margin is 16, converted through the display metrics.
+        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
+        if(useIndexExtra)
+        {
+            Bundle extras = getIntent().getExtras();
+            int i;
+            if(extras != null)
+            {
+                // -1 means no position was passed, and the pager then stays at its default page.
+                i = extras.getInt("index_position", -1);
+            } else
+            {
+                i = -1;
+            }
+            if(i != -1)
+            {
+                pager.a(i, false);
+            }
+        }
+        LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        AdConfig adconfig = AdConfig.CONTENT;
+        AdLoader.loadAd(this, linearlayout, adconfig);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    {
+        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+        contextmenu.setHeaderTitle(com.games.sexygirls.R.string.photo_context_menu_title);
+        if(wallpaperEnabled)
+        {
+            contextmenu.add(1, 0, 0, com.games.sexygirls.R.string.photo_context_menu_wallpaper);
+        }
+        if(shareEnabled)
+        {
+            contextmenu.add(3, 0, 0, com.games.sexygirls.R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(com.games.sexygirls.R.menu.photo_viewer_options_menu, menu);
+        if(menu != null)
+        {
+            if(!captionsAvailable)
+            {
+                menu.removeItem(com.games.sexygirls.R.id.captions);
+            }
+            if(!wallpaperEnabled)
+            {
+                menu.removeItem(com.games.sexygirls.R.id.set_as_wallpaper);
+            }
+        }
+        if(shareEnabled)
+        {
+            // The share item is added in code rather than by the inflated menu;
+            // onOptionsItemSelected handles it by its id, R.id.share.
+            MenuItem item = menu.add(0, com.games.sexygirls.R.id.share, 0, com.games.sexygirls.R.string.options_menu_share);
+            if(item != null)
+            {
+                item.setShowAsAction(2);
+                if(item != null)
+                {
+                    item.setShowAsAction(2);
+                    item.setIcon(com.games.sexygirls.R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad()
+    {
+        super.onDelayedAdLoad();
+        LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        AdConfig adconfig = AdConfig.CONTENT;
+        AdLoader.loadAd(this, linearlayout, adconfig);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        switch(menuitem.getItemId())
+        {
+        default:
+            return super.onOptionsItemSelected(menuitem);
+
+        case com.games.sexygirls.R.id.captions:
+            // The current page animates the caption change. The other live pages are updated
+            // through fragmentRefs without animation, and pages whose references were cleared are
+            // skipped.
+            captionsShown = captionsShown ^ true;
+            int i = pager.getCurrentItem();
+            refreshPhotoFragment(i, captionsShown, true);
+            for(int j = 0; j < pagerAdapter.getCount(); j++)
+            {
+                PhotoPagerAdapter adapter = pagerAdapter;
+                Fragment fragment;
+                WeakReference<Fragment> reference = adapter.fragmentRefs.get(j);
+                if(reference != null)
+                {
+                    fragment = reference.get();
+                } else
+                {
+                    fragment = null;
+                }
+                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
+                if(j != i && photoviewerfragment != null)
+                {
+                    photoviewerfragment.setCaptionVisible(captionsShown, false);
+                }
+            }
+
+            return true;
+
+        case com.games.sexygirls.R.id.set_as_wallpaper:
+            checkPermissionAndSetWallpaper();
+            return true;
+
+        case com.games.sexygirls.R.id.share:
+            startActivity(createShareChooser(pager.getCurrentItem()));
+            break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+    {
+        // Only request code 2, from the wallpaper flow, is handled here. If the request was
+        // cancelled, grantResults is empty and nothing happens.
+        if(i != 2)
+        {
+            super.onRequestPermissionsResult(i, permissions, grantResults);
+            return;
+        }
+        if(grantResults.length > 0 && grantResults[0] == 0)
+        {
+            setWallpaperAt(pager.getCurrentItem());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle)
+    {
+        if(bundle != null)
+        {
+            captionsShown = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle)
+    {
+        super.onSaveInstanceState(bundle);
+        if(bundle != null)
+        {
+            bundle.putBoolean("CaptionState", captionsShown);
+        }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView()
+    {
+        setContentView(com.games.sexygirls.R.layout.photo_main);
+    }
+}

@@ -1,0 +1,794 @@
+package com.games.sexygirls;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.games.sexygirls.ads.AdConfig;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery90550_Content
+        extends AndromoActivity
+        implements ViewPager.e {
+
+    private static final int MY_PERMISSIONS_REQUEST_WALLPAPER = 2;
+
+    int selectedIndex;
+    private boolean restorePosition;
+    PhotoViewPager viewPager;
+
+    PhotoPagerAdapter pagerAdapter;
+
+    private boolean wallpaperEnabled;
+
+    private boolean shareEnabled;
+
+    private boolean captionsEnabled;
+
+    private final BroadcastReceiver wallpaperReceiver;
+
+    private static AndromoActivity.ParentChecker navigationHelper;
+
+    private boolean wallpaperPending;
+
+    private boolean captionsVisible;
+
+    private ImageCache imageLoader;
+
+    private int permissionRequestCode;
+
+    public Gallery90550_Content() {
+        selectedIndex = -1;
+        restorePosition = false;
+        wallpaperEnabled = false;
+        shareEnabled = false;
+        captionsEnabled = false;
+        wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+        shareEnabled = true;
+        captionsEnabled = true;
+        restorePosition = true;
+        wallpaperPending = false;
+        captionsVisible = captionsEnabled;
+        imageLoader = null;
+        wallpaperReceiver = new WallpaperChangedReceiver();
+    }
+
+    private Uri copyToPictures(int i, boolean flag) {
+        String s2 = "";
+        String s = getPhotoPath(i);
+        if (s2 != s) {
+            Uri uri = Uri.parse(s);
+            if (uri != null) {
+                String s3 = uri.getLastPathSegment();
+                File file = null;
+                File dir;
+                String s1 = s3.substring(s3.lastIndexOf("."));
+                if (flag) {
+                    if (s3 != null && !s3.equals(s2)) {
+                        String s4 = s3.substring(s3.lastIndexOf("."));
+                        s1 = s4;
+                        s3 = "wallpaper";
+                    } else {
+                        s3 = "wallpaper";
+                        s1 = ".jpg";
+                    }
+                } else if (s3 == null || s3.equals(s2)) {
+                    String s5 = "image";
+                    s1 = ".jpg";
+                    s3 = s5;
+                }
+                // The public-directory helper exists only from API 8, so older platforms build the
+                // same Pictures path by hand from the external storage root.
+                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Sexy Girls Cosplay").toString());
+                } else {
+                    java.io.File file1 = android.os.Environment.getExternalStorageDirectory();
+                    dir = new File((new StringBuilder(String.valueOf(file1))).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
+                }
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                s2 = dir.getAbsolutePath();
+                if (s2 != null) {
+                    // Picks a name that does not collide with an earlier copy, so repeated saves
+                    // never overwrite each other.
+                    s2 = uniqueFileUri(s2, s3, s1);
+                }
+                Uri uri1 = null;
+                if (s2 != null) {
+                    uri1 = Uri.parse(s2);
+                    if (uri1 != null) {
+                        file = new File(uri1.getPath());
+                    }
+                }
+                if (file != null) {
+                    try {
+                        copyAssetToFile(getResources().getAssets().openFd(s), file);
+                        // Asks the media scanner to index the new file so it appears in galleries
+                        // and the media store lookup in setAsWallpaper can find it.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri1));
+                    } catch (IOException ioexception) {
+                        ioexception.printStackTrace();
+                    }
+                }
+                return uri1;
+            }
+        }
+        return null;
+    }
+
+    private static String uniqueFileUri(String s, String s1, String s2) {
+        String filename = s1 + s2;
+        File f = new File(s, filename);
+        int counter = 0;
+        while(f.exists()) {
+            filename = s1 + ++counter + s2;
+            f = new File(s, filename);
+        }
+        return "file://" + s + File.separator + filename;
+    }
+
+    private void ensureStoragePermission() {
+        // The rationale dialog requests with this field, so it must equal the code
+        // onRequestPermissionsResult handles, or a grant after the dialog is ignored.
+        permissionRequestCode = MY_PERMISSIONS_REQUEST_WALLPAPER;
+
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+
+            // Should we show an explanation?
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                String message = getString(R.string.file_save_permission_request);
+                final DialogInterface.OnClickListener clickListener =
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which){
+                                    case DialogInterface.BUTTON_POSITIVE:
+                                        //Prompt the user once explanation has been shown
+                                        ActivityCompat.requestPermissions(Gallery90550_Content.this,
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                permissionRequestCode);
+
+                                        break;
+                                }
+                            }
+                        };
+                android.support.v7.app.c.a builder =
+                        new android.support.v7.app.c.a(this)
+                                .b(message)
+                                .a(clickListener)
+                                .b(clickListener);
+                android.support.v7.app.c dialog = builder.a();
+                dialog.show();
+
+            } else {
+
+                // No explanation needed, we can request the permission.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_WALLPAPER);
+            }
+        } else {
+            // Permission already held, so go straight to setting the current page as wallpaper
+            // without a request round trip.
+            setAsWallpaper(this.viewPager.getCurrentItem());
+
+        }
+
+    }
+
+    /**
+     * Indexes outside the adapter range are ignored, which lets callers pass i + 1 on the last
+     * page without a check. instantiateItem returns the existing fragment when there is one and
+     * refreshes its cache entry.
+     */
+    private void refreshFragment(int i, boolean flag, boolean flag1) {
+        if (i >= 0 && i < pagerAdapter.getCount()) {
+            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
+            if (photoviewerfragment != null) {
+                photoviewerfragment.setCaptionVisible(flag, flag1);
+            }
+        }
+    }
+
+    /**
+     * Streams the asset into the file in 8192-byte chunks. Both streams are closed in finally, and
+     * any IOException is printed and rethrown to the caller.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file) throws IOException {
+        BufferedInputStream input = null;
+        BufferedOutputStream output = null;
+        try {
+            byte buf[] = new byte[8192];
+            input = new BufferedInputStream(assetfiledescriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
+            int numRead;
+            while((numRead = input.read(buf)) != -1) {
+                output.write(buf, 0, numRead);
+            }
+        } catch (IOException e){
+            e.printStackTrace();
+            throw e;
+        } finally{
+            try{
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            }catch(IOException ioe){
+                ioe.printStackTrace();
+                throw ioe;
+            }
+
+        }
+
+    }
+
+    /**
+     * Returns a chooser for sending the photo as image/jpeg through the app's asset provider, or
+     * null when sharing is off or the index has no photo.
+     */
+    private Intent createShareIntent(int i) {
+        android.content.Intent intent;
+        if (shareEnabled) {
+            intent = null;
+            if (shareEnabled) {
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                String s = getPhotoPath(i);
+                if (s != "") {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(s).toString()));
+                } else {
+                    intent = null;
+                }
+            }
+            if (intent != null) {
+                return Intent.createChooser(intent, getString(R.string.share_using));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Maps a page index to its asset path inside the gallery folder. Out-of-range indexes give "",
+     * which the callers test for.
+     */
+    private String getPhotoPath(int i) {
+        String as1[] = getResources().getStringArray(R.array.Gallery90550_photo_files);
+        if (i >= 0 && i < as1.length) {
+            String s = as1[i];
+            String s1 = "";
+            if (s1 != s) {
+                return (new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(as1[i]).toString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Old platforms without a chooser get the asset written straight to WallpaperManager.
+     * Everywhere else the photo is first copied to Pictures, resolved to a media store Uri and
+     * offered through an ATTACH_DATA chooser.
+     */
+    private void setAsWallpaper(int i) {
+        if (wallpaperEnabled) {
+            // Old platforms without chooser support set the wallpaper directly from the asset.
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+                String s2 = getPhotoPath(i);
+                if (s2 != "") {
+                    try {
+                        // Set before the write so the WALLPAPER_CHANGED receiver shows the success
+                        // toast. It is cleared again on failure so a later unrelated change does
+                        // not toast.
+                        wallpaperPending = true;
+                        InputStream inputstream1 = getResources().getAssets().open(s2);
+                        WallpaperManager.getInstance(this).setStream(inputstream1);
+                        getActivityTitleForAnalytics();
+                        return;
+                    } catch (IOException ioexception1) {
+                        wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+                return;
+            }
+            if (wallpaperEnabled) {
+                String str = getPhotoPath(i);
+                if (str != "") {
+                    Uri photoPath = copyToPictures(i, wallpaperEnabled);
+                    final File file = new File(photoPath.getPath());
+                    final ContentResolver cr = getContentResolver();
+                    String path = file.getAbsolutePath();
+                    final String imagePath = path;
+
+                    final String[] proj = {MediaStore.Images.ImageColumns._ID };
+                    // Looks for an existing media store row for the copied file by its path. A new
+                    // row is inserted only when none exists and the file is on disk.
+                    Cursor cursor = cr.query(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            proj,
+                            MediaStore.Images.ImageColumns.DATA + "=? ",
+                            new String[]{imagePath},
+                            null
+                    );
+                    Uri uri = null;
+
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                        int id = cursor.getInt(idIndex);
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (file.exists()) {
+
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
+
+                        uri =  cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (uri != null) {
+                        Intent i2 = new Intent("android.intent.action.ATTACH_DATA");
+                        i2.setDataAndType(uri, "image/*");
+                        i2.putExtra("mimeType", "image/*");
+                        // 3 is the read and write URI grant flags combined, so the receiving app
+                        // can open the media store Uri.
+                        i2.addFlags(3);
+                        Intent chooser = Intent.createChooser(i2, getString(R.string.set_as_chooser_title));
+                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+                        chooser.addFlags(0x10000000);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(chooser);
+                            return;
+                        } catch (ActivityNotFoundException activitynotfoundexception) {
+                            // Reached when no app handles ATTACH_DATA. The custom picker is tried
+                            // first, then the direct asset write.
+                            if (WallpaperHelper.hasCustomPicker()) {
+                                WallpaperHelper.openCustomPicker(this);
+                                return;
+                            }
+                            // No chooser available: set the wallpaper directly from the asset.
+                            try {
+                                if (str != "") {
+                                    try {
+                                        wallpaperPending = true;
+                                        InputStream inputstream = getResources().getAssets().open(str);
+                                        WallpaperManager.getInstance(this).setStream(inputstream);
+                                        getActivityTitleForAnalytics();
+                                        return;
+                                    } catch (IOException ioexception) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                }
+                                return;
+                            } catch (NullPointerException npe) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Page scroll state changed: nothing to do.
+    @Override
+    public final void a(int i) {
+    }
+
+    // Page scrolled: update the visible pages.
+    @Override
+    public final void a(int i, float f) {
+        refreshFragment(i, captionsVisible, false);
+        refreshFragment(i + 1, captionsVisible, false);
+    }
+
+    // Page selected.
+    @Override
+    public final void b(int i) {
+        viewPager.activeView = null;
+        // Clears the pager's activeView before refreshing the newly selected page.
+        refreshFragment(i, captionsVisible, false);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery90550_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    protected int getDetailOverridesResId() {
+        // Detail screens always use the pinned variant of the unpinned styles. Any other style is
+        // returned unchanged.
+        int i = super.getDetailOverridesResId();
+        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        else
+        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+            i = R.style.DetailOverrides_PinnedNoImage;
+        return i;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return navigationHelper.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuitem) {
+        int i = viewPager.getCurrentItem();
+        if (i != -1) {
+            // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
+            // consumed without action, and other groups go to the superclass.
+            switch (menuitem.getGroupId()) {
+                case 1:
+                    if (wallpaperEnabled)
+                        ensureStoragePermission();
+                    break;
+
+                case 2:
+                    break;
+
+                default:
+                    return super.onContextItemSelected(menuitem);
+
+                case 3:
+                    if (shareEnabled) {
+                        Intent intent = createShareIntent(i);
+                        if (intent != null)
+                            startActivity(intent);
+                    }
+                    break;
+            }
+            return true;
+        }
+        return super.onContextItemSelected(menuitem);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarTitle(R.string.Gallery90550_activity_title);
+        boolean flag;
+        if (bundle != null) {
+            // A missing key defaults to captions shown. A fresh start uses captionsEnabled
+            // instead.
+            flag = bundle.getBoolean("CaptionState", true);
+        } else {
+            flag = captionsEnabled;
+        }
+        captionsVisible = flag;
+        ImageCache imageloader = ImageCache.getInstance(this);
+        imageLoader = imageloader;
+        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16dp in pixels, e.g. 32 px at density 2.0.
+        int i = (int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics());
+        viewPager.setPageMargin(i);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
+        // A missing index_position extra leaves the value -1, and the pager stays on the first
+        // page.
+        if (restorePosition) {
+            android.os.Bundle bundle1 = getIntent().getExtras();
+            int position = -1;
+            if (bundle1 != null)
+                position = bundle1.getInt("index_position", -1);
+            if (position != -1)
+                viewPager.setCurrentItem(position, false);
+        }
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, adLayout, AdConfig.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperEnabled)
+            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        if (shareEnabled)
+            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!captionsEnabled)
+                menu.removeItem(R.id.captions);
+            if (!wallpaperEnabled)
+                menu.removeItem(R.id.set_as_wallpaper);
+        }
+        if (shareEnabled) {
+            // The share item is added in code rather than from the menu resource, so it exists
+            // only when sharing is enabled.
+            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (menuitem != null) {
+                // 2 is SHOW_AS_ACTION_ALWAYS, keeping share on the toolbar.
+                menuitem.setShowAsAction(2);
+                if (menuitem != null) {
+                    menuitem.setShowAsAction(2);
+                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, adLayout, AdConfig.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        switch (menuitem.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(menuitem);
+
+            case R.id.set_as_wallpaper:
+                ensureStoragePermission();
+                return true;
+
+            case R.id.captions:
+                // XOR with true flips the caption state.
+                captionsVisible = captionsVisible ^ true;
+                int i = viewPager.getCurrentItem();
+                // The current page is refreshed with the second flag true. Other cached pages get
+                // false, and pages not yet created pick up captionsVisible in getItem.
+                refreshFragment(i, captionsVisible, true);
+                for (int j = 0; j < pagerAdapter.getCount(); j++) {
+                    Fragment fragment = null;
+                    WeakReference<Fragment> reference = pagerAdapter.fragmentCache.get(j);
+                    if (reference != null)
+                        fragment = reference.get();
+                    PhotoViewerFragment photoviewerfragment1 = (PhotoViewerFragment) fragment;
+                    if (j != i && photoviewerfragment1 != null)
+                        photoviewerfragment1.setCaptionVisible(captionsVisible, false);
+                }
+
+                break;
+
+            case R.id.share:
+                startActivity(createShareIntent(viewPager.getCurrentItem()));
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            // Only the wallpaper request is handled here; any other code is passed to the
+            // superclass.
+            case MY_PERMISSIONS_REQUEST_WALLPAPER: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    // Permission was granted: set the current photo as wallpaper.
+                    setAsWallpaper(viewPager.getCurrentItem());
+
+                }
+                return;
+            }
+
+            default:
+                // Handle other possible permissions results should there be additional requests for permissions in the detail activity
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        // Restores the caption state saved by onSaveInstanceState, defaulting to shown if the key
+        // is missing.
+        if (bundle != null) {
+            boolean flag;
+            if (bundle != null) {
+                flag = bundle.getBoolean("CaptionState", true);
+            } else {
+                flag = captionsEnabled;
+            }
+            captionsVisible = flag;
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", captionsVisible);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    static {
+        navigationHelper = new AndromoActivity.ParentChecker();
+    }
+
+    private final class WallpaperChangedReceiver
+            extends BroadcastReceiver {
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // The toast appears only after a direct write started by this activity. Wallpaper
+            // changes from elsewhere are ignored while the flag is false.
+            if (wallpaperPending) {
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, 1);
+                toast.show();
+                wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Keeps weak references to live page fragments by index so caption changes can reach
+     * off-screen pages. Entries are cleared when the state adapter destroys a page, and the weak
+     * references let destroyed fragments be collected.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragmentCache;
+
+        @Override
+        public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+            super.destroyItem(viewgroup, i, obj);
+            WeakReference weakreference = (WeakReference) fragmentCache.get(Integer.valueOf(i));
+            if (weakreference != null)
+                weakreference.clear();
+        }
+
+        @Override
+        public final int getCount() {
+            // The page count comes from the photo file array. getItem assumes the title and
+            // caption arrays are at least as long.
+            return getResources().getStringArray(R.array.Gallery90550_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = getResources();
+            if (resources != null) {
+                String files[] = resources.getStringArray(R.array.Gallery90550_photo_files);
+                String titles[] = resources.getStringArray(R.array.Gallery90550_photo_titles);
+                String captions[] = resources.getStringArray(R.array.Gallery90550_photo_captions);
+                if (files != null && titles != null && captions != null)
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, imageLoader);
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewgroup, int i) {
+            Object fragment = super.instantiateItem(viewgroup, i);
+            if (fragment != null) {
+                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) fragment;
+                WeakReference weakreference = (WeakReference) fragmentCache.get(Integer.valueOf(i));
+                if (weakreference != null)
+                    weakreference.clear();
+                // Any older reference for this index is cleared before the new fragment replaces
+                // it, so each index maps to at most one fragment.
+                fragmentCache.put(Integer.valueOf(i), new WeakReference(photoviewerfragment));
+            }
+            return fragment;
+        }
+
+        public PhotoPagerAdapter(FragmentManager fragmentmanager) {
+            super(fragmentmanager);
+            fragmentCache = new HashMap();
+        }
+    }
+}
