@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery90540 extends AndromoActivity implements PhotoClickListener {
 
-	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private static boolean canShare = true;
 	
 	private int pendingItemId;
@@ -215,7 +215,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			return;
 		}
 		// set the wallpaper directly only on pre-2.3 devices that don't use the chooser
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(imageIndex);
 				if (assetPath != "") {
@@ -260,8 +260,8 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
 							// if nothing handles the chooser, fall back to setting the wallpaper directly
-							if (WallpaperHelper.hasAlternativePicker()) {
-								WallpaperHelper.showAlternativePicker(this);
+							if (WallpaperHelper.hasFallback()) {
+								WallpaperHelper.runFallback(this);
 							} else {
 								try {
 									if (assetPath != "") {
@@ -337,7 +337,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 
 		// Determine the type to display
 		if (displayType == -1) {
-			displayType = AppConfig.getDisplayType(this);
+			displayType = AppConfig.getScreenClass(this);
 		}
 
 		// Initialize the UI
@@ -375,7 +375,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			recyclerView.setAdapter(photoAdapter);
 		}
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adContainer);
+		AdLoader.loadAd(this, adContainer);
 	}
 	
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -459,7 +459,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 					// The tag records which asset this view is waiting for. It is cleared when the
 					// cache returns a drawable at once and the image is applied here.
 					thumbnailHolder.thumbnail.setTag(assetUrl);
-					BitmapDrawable imageDrawable = imageLoader.getDrawable(assetUrl, callback);
+					BitmapDrawable imageDrawable = imageLoader.loadDrawable(assetUrl, callback);
 					if (null != imageDrawable) {
 						thumbnailHolder.thumbnail.setImageDrawable(imageDrawable);
 						thumbnailHolder.thumbnail.setTag(null);
@@ -594,11 +594,11 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(confirmListener)
-								.b(confirmListener)
-								.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, confirmListener)
+								.setNegativeButton(android.R.string.cancel, confirmListener)
+								.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
@@ -673,6 +673,6 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adContainer);
+		AdLoader.loadAd(this, adContainer);
 	}
 }

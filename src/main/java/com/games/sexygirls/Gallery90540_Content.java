@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
+public class Gallery90540_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
@@ -252,7 +252,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
         // Request code 2 must match the code checked in onRequestPermissionsResult, which only
         // then retries setting the wallpaper.
         permissionRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -272,7 +272,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
                     }
 
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(onclicklistener).b(onclicklistener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
@@ -493,9 +493,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
                         // When no activity accepts the set-as chooser, a custom handler takes
                         // precedence; otherwise the asset is streamed straight to
                         // WallpaperManager, as on old platforms.
-                        if(WallpaperHelper.hasCustomHandler())
+                        if(WallpaperHelper.hasFallback())
                         {
-                            WallpaperHelper.handleSetWallpaper(this);
+                            WallpaperHelper.runFallback(this);
                             return;
                         }
                         try
@@ -530,12 +530,12 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
         // Caption state is reapplied to both page i and page i + 1, without animation.
         refreshPhotoFragment(i, captionsShown, false);
@@ -543,7 +543,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // The pager's activeView is cleared before caption state is reapplied to page i.
         pager.activeView = null;
@@ -693,7 +693,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.e
             }
             if(i != -1)
             {
-                pager.a(i, false);
+                pager.setCurrentItem(i, false);
             }
         }
         LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);

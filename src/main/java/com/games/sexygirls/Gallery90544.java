@@ -49,7 +49,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
     /**
      * Evaluated once when the class loads, and shared by every instance and holder.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.ParentChecker featureChecker;
     PhotoGridAdapter adapter;
     protected RecyclerView recyclerView;
@@ -211,7 +211,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 	private void applyAsWallpaper(int photoIndex) {
    		if (wallpaperEnabled) {
    			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-   					&& !WallpaperHelper.preferChooser()) {
+   					&& !WallpaperHelper.prefersSetAsChooser()) {
    				String photoPath = getPhotoPath(photoIndex);
    				if (photoPath != "") {
    					try {
@@ -274,8 +274,8 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 						} catch (ActivityNotFoundException e) {
 							// Reached when no installed app handles ACTION_ATTACH_DATA. The asset
 							// is then set directly, as on old releases.
-							if (WallpaperHelper.hasAlternative()) {
-								WallpaperHelper.showAlternative(this);
+							if (WallpaperHelper.hasFallback()) {
+								WallpaperHelper.runFallback(this);
 							} else {
 								try {
 									if (photoPath != "") {
@@ -304,7 +304,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 	}
 
 	@Override
-	public final void onPhotoSelected(int position) {
+	public final void onPhotoClick(int position) {
 		try {
 			// The detail screen is looked up by name; if the class is absent, the tap is ignored.
 			// CLEAR_TOP reuses an existing instance in the back stack.
@@ -312,7 +312,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 			Intent intent = new Intent(this, intentClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			Navigator.start(this, intent);
+			Navigator.open(this, intent);
 		} catch (ClassNotFoundException e) {
 			return;
 		}
@@ -345,7 +345,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return (featureChecker.check(this, "material"));
+		return (featureChecker.isReachable(this, "material"));
 	}
 
 	@Override
@@ -392,11 +392,11 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
         						}
         					}
         				};
-        				new android.support.v7.app.c.a(this)
-        					.b(questionText)
-        					.a(buttonListener)
-        					.b(buttonListener)
-        					.a()
+        				new android.support.v7.app.AlertDialog.Builder(this)
+        					.setMessage(questionText)
+        					.setPositiveButton(android.R.string.ok, buttonListener)
+        					.setNegativeButton(android.R.string.cancel, buttonListener)
+        					.create()
         					.show();
         			} else {
         				ActivityCompat.requestPermissions(this,
@@ -444,7 +444,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 		this.registerReceiver(wallpaperReceiver, filter);
 		// Read once per instance; -1 means not yet loaded.
 		if (configValue == -1) {
-			configValue = AppConfig.getConfigValue(this);
+			configValue = AppConfig.getScreenClass(this);
 		}
 		setToolbarTitle(R.string.Gallery90544_activity_title);
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -480,7 +480,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 			recyclerView.setAdapter(adapter);
 		}
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 				if (listener != null) {
 					// The position can be -1 during a layout change and is passed on unchanged.
 					int position = getAdapterPosition();
-					this.listener.onPhotoSelected(position);
+					this.listener.onPhotoClick(position);
 				}
 			}
 

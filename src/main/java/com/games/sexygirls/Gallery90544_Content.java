@@ -30,6 +30,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.games.sexygirls.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -41,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery90544_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery90544_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static final int PERMISSIONS_REQUEST_SET_AS_WALLPAPER = 2;
     private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
     PhotoPagerAdapter pagerAdapter;
@@ -143,7 +145,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
      */
     private void setWallpaperWithPermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -159,7 +161,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_SET_AS_WALLPAPER);
@@ -178,7 +180,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
         if ((position >= 0) && (position < this.pagerAdapter.getCount())) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(showCaptions, animate);
+                fragment.setCaptionVisible(showCaptions, animate);
             }
         }
     }
@@ -260,7 +262,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserForced()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
                 String str = getPhotoAssetPath(position);
                 if (str != "") {
                     TypicalWallpaperSetter(str);
@@ -308,8 +310,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
                         } catch (ActivityNotFoundException activityNotFoundException) {
                             // When no app handles the chooser, the helper's fallback is tried
                             // first, then a direct set from the asset.
-                            if (WallpaperHelper.canHandleFallback()) {
-                                WallpaperHelper.handleFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.runFallback(this);
                                 return;
                             }
                             try {
@@ -345,7 +347,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -353,7 +355,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
      * the one after it.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         updateFragment(position, this.captionsShown, false);
         updateFragment(position + 1, this.captionsShown, false);
     }
@@ -362,7 +364,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
      * activeView is reset before the newly selected page's captions are updated.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         PhotoViewPager viewPager = this.pager;
         viewPager.activeView = null;
         updateFragment(position, this.captionsShown, false);
@@ -464,7 +466,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
             this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else
             this.captionsShown = this.captionsEnabled;
-        this.captionHelper = ImageCache.create(this);
+        this.captionHelper = ImageCache.getInstance(this);
 
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
@@ -503,7 +505,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
 
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -561,7 +563,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
 
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
     }
 
@@ -593,7 +595,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.e
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentPosition && fragment != null) {
-                        fragment.setCaptionsVisible(captionsShown, false);
+                        fragment.setCaptionVisible(captionsShown, false);
                     }
                 }
                 break;

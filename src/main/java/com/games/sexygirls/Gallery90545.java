@@ -22,7 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ import java.io.OutputStream;
 
 public class Gallery90545 extends AndromoActivity implements PhotoClickListener {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
 	private static AndromoActivity.ParentChecker featureChecker = new AndromoActivity.ParentChecker();
 
@@ -260,7 +260,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 		// From API 9, or when WallpaperHelper prefers it, the photo is copied to public storage
 		// and offered to other apps through a "set as" chooser. The direct WallpaperManager path
 		// at the end is used otherwise.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
 			if (wallpaperEnabled) {
 				String path = getAssetPath(pos);
 				if(path != ""){
@@ -304,7 +304,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 						try {
 							startActivity(chooserIntent);
 						} catch (ActivityNotFoundException e) {
-							if (WallpaperHelper.hasFallbackHandler()) {
+							if (WallpaperHelper.hasFallback()) {
 								WallpaperHelper.runFallback(this);
 							} else {
 								try {
@@ -418,7 +418,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 					// that resumes the wallpaper action.
 					permissionRequestCode = 2;
 
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// Check if a prompt is necessary
 						if(ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -444,11 +444,11 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 								}
 							};
 
-							c.a dialogBuilder = new c.a(this);
-							dialogBuilder.b(message);
-							dialogBuilder.a(listener);
-							dialogBuilder.b(listener);
-							dialogBuilder.a().show();
+							AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+							dialogBuilder.setMessage(message);
+							dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+							dialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+							dialogBuilder.create().show();
 						}
 						// Prompt immediately
 						else {
@@ -481,7 +481,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 		this.registerReceiver(wallpaperReceiver, filter);
 
 		if (this.cachedSetting == -1) {
-			this.cachedSetting = AppConfig.loadSetting(this);
+			this.cachedSetting = AppConfig.getScreenClass(this);
 		}
 
 		setToolbarTitle(R.string.Gallery90545_activity_title);
@@ -520,13 +520,13 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 	}
 
 	@Override
-	public void openContent(int position) {
+	public void onPhotoClick(int position) {
 		String className = "com.games.sexygirls.Gallery90545_Content";
 		try {
 			@SuppressWarnings("unchecked")
@@ -636,7 +636,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int index = getAdapterPosition();
-					clickListener.openContent(index);
+					clickListener.onPhotoClick(index);
 				}
 			}
 

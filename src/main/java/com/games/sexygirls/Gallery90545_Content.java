@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.games.sexygirls.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,7 +52,7 @@ import java.util.Map;
  * Detail screen that pages through the photos listed in R.array.Gallery90545_photo_files. It can
  * toggle captions, set the current photo as wallpaper and share it.
  */
-public class Gallery90545_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery90545_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();    
     
@@ -125,7 +127,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {                    
                     // The asset path must be built exactly as in getPhotoPath. For file "a.jpg" it
                     // is "Gallery90545/gallery_573660_544672_90545/a.jpg". The caption state is
-                    // passed at creation; later toggles reach the fragment through updateCaption.
+                    // passed at creation; later toggles reach the fragment through setCaptionVisible.
                     retFrag =  PhotoViewerFragment.newInstance("Gallery90545/" + "gallery_573660_544672_90545" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery90545_Content.this.captionsShown, Gallery90545_Content.this.adController);
                 }
             }
@@ -310,7 +312,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
 
         permissionRequestCode = 2;
                      
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 
             // Should we show an explanation?
@@ -341,9 +343,9 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(explanation).a(dialogClickListener)
-                        .b(dialogClickListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(explanation).setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
             } else {
                 // No explanation needed, we can request the permission.
@@ -372,7 +374,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
                 PhotoViewerFragment frag = (PhotoViewerFragment) obj;
 
                 if (frag != null) {
-                    frag.updateCaption(showCaption, actionBarOverlaid);
+                    frag.setCaptionVisible(showCaption, actionBarOverlaid);
                 }
             }
         }
@@ -462,13 +464,13 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
     }
     
     /**
-     * From API 9, or when WallpaperHelper.supportsAttachData() is true, the photo is copied to
+     * From API 9, or when WallpaperHelper.prefersSetAsChooser() is true, the photo is copied to
      * Pictures and offered to a "set as" chooser through its MediaStore URI. Otherwise the asset
      * is streamed straight into WallpaperManager.
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
                 
                 if (wallpaperEnabled) {
                 
@@ -524,8 +526,8 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException anfe) {                                    
                                 // Reached when no activity can take the ATTACH_DATA chooser.
-                                if (WallpaperHelper.hasAlternative()) {
-                                    WallpaperHelper.openAlternative(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.runFallback(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -585,12 +587,12 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it, since both can be on screen while
         // scrolling. updateFragment ignores position + 1 past the last page.
         updateFragment(position, captionsShown, false);
@@ -598,8 +600,8 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
-        viewPager.pendingPage = null;
+    public final void onPageSelected(int position) {
+        viewPager.activeView = null;
         
         updateFragment(position, captionsShown, false);
     }
@@ -753,7 +755,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
             }
         }
         
-        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdConfig.CONTENT);
     }
     
     @Override
@@ -806,7 +808,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         
-        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdSettings.Placement.CONTENT);
+        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdConfig.CONTENT);
     }
     
     @Override
@@ -842,7 +844,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.e
                         }
                         
                         if (i != curPos && frag != null)
-                            frag.updateCaption(captionsShown, false);
+                            frag.setCaptionVisible(captionsShown, false);
                     }
                 }
                 break;

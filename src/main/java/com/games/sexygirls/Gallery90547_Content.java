@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery90547_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery90547_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static final int PERMISSION_REQUEST_TO_WALLPAPER = 2;
 	private static final int PAGER_INVALID_INDEX = -1;
 	private static final String PAGE_INDEX_EXTRA = "index_position";
@@ -192,7 +192,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 		// Stored in a field so the dialog's click listener requests the permission with the same
 		// code.
 		permissionRequestCode = PERMISSION_REQUEST_TO_WALLPAPER;
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat
 					.shouldShowRequestPermissionRationale(this,
@@ -217,9 +217,9 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this).b(message)
-						.a(onClickListener)
-						.b(onClickListener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+						.setPositiveButton(android.R.string.ok, onClickListener)
+						.setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -324,12 +324,12 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 		// nothing
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentState(position, captionState, false);
 		// Also updates the page to the right, so a page scrolling into view shows the current
 		// caption state.
@@ -337,9 +337,9 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's current photo view before refreshing the newly selected page.
-		pager.currentPhotoView = null;
+		pager.activeView = null;
 		updateFragmentState(position, captionState, false);
 	}
 
@@ -738,7 +738,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 		// ACTION_ATTACH_DATA chooser through its MediaStore URI.
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-					&& !WallpaperHelper.supportsChooser()) {
+					&& !WallpaperHelper.prefersSetAsChooser()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -812,8 +812,8 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.e
 					} catch (ActivityNotFoundException e) {
 						// With no activity for the chooser, an alternative picker is tried first,
 						// then WallpaperManager is set directly from the asset.
-						if (WallpaperHelper.hasAlternativePicker()) {
-							WallpaperHelper.openAlternativePicker(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.runFallback(this);
 							return;
 						}
 						try {

@@ -62,12 +62,12 @@ public class Gallery90548 extends AndromoActivity implements
     /**
      * Whether photos may be set as wallpaper
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.lacksWallpaperSupport();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     /**
      * Shared by all instances because it is static.
      */
-    private static AndromoActivity.FileVisibilityHelper materialHelper = new AndromoActivity.FileVisibilityHelper();
+    private static AndromoActivity.ParentChecker materialHelper = new AndromoActivity.ParentChecker();
     /**
      * The adapter for the list view
      */
@@ -309,7 +309,7 @@ public class Gallery90548 extends AndromoActivity implements
         if (wallpaperEnabled) {
             // API 9 and later, or a forced chooser, use the "set as" chooser through the media
             // store. Older platforms write the wallpaper directly from the asset.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -361,9 +361,9 @@ public class Gallery90548 extends AndromoActivity implements
                             } catch (ActivityNotFoundException anfe) {
                                 // Fallback to directly setting the
                                 // wallpaper, if supported
-                                if (WallpaperHelper.isFallbackAvailable()) {
+                                if (WallpaperHelper.hasFallback()) {
                                     WallpaperHelper
-                                            .showFallback(Gallery90548.this);
+                                            .runFallback(Gallery90548.this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -434,7 +434,7 @@ public class Gallery90548 extends AndromoActivity implements
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The key "index_position" must match the one the full screen activity reads.
             intent.putExtra("index_position", position);
-            Navigator.navigate(this, intent);
+            Navigator.open(this, intent);
         } catch (ClassNotFoundException cnfe) {
             // fullscreen activity is not declared, so just do nothing
         }
@@ -469,7 +469,7 @@ public class Gallery90548 extends AndromoActivity implements
     @Override
     protected boolean isParentReachable() {
         // The parent can be reached only when the helper reports "material" as visible.
-        return materialHelper.isVisible(this, "material");
+        return materialHelper.isReachable(this, "material");
     }
 
     @Override
@@ -807,7 +807,7 @@ public class Gallery90548 extends AndromoActivity implements
                 // Tag the view with the image it is waiting for
                 viewHolder.thumbnail.setTag(identifier);
                 // if data unavailable, load it
-                image = imageCache.load(identifier, callback);
+                image = imageCache.loadDrawable(identifier, callback);
                 // Cache hit: apply the image now and clear the tag, since no load is pending.
                 if (image != null) {
                     // Apply the image

@@ -35,7 +35,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.games.sexygirls.ads.AdPosition;
+import com.games.sexygirls.ads.AdConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -53,7 +53,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -162,19 +162,19 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 	PhotoViewPager pager;
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Ensure that both current and next fragments are using the currently known caption state.
 		setFragmentState(position, captionState, false);
 		setFragmentState(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position) {
-		this.pager.pendingItem = null;
+	public final void onPageSelected(int position) {
+		this.pager.activeView = null;
 
 		// Ensure that the currently "selected" fragment is in sync with the "global" state
 		setFragmentState(position, captionState, false);
@@ -374,7 +374,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					}
 				};
 
-				new AlertDialog.Builder(this).b(permissionRationale).a(listener).b(listener).a().show();
+				new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
 			} else {
 
@@ -479,7 +479,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 		}
 
 		LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, mainAdLayout, AdPosition.CONTENT);
+		AdLoader.loadAd(this, mainAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -532,7 +532,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, mainAdLayout, AdPosition.CONTENT);
+		AdLoader.loadAd(this, mainAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					PhotoViewerFragment stub = (PhotoViewerFragment) fragment;
 
 					if (i != currentItem && stub != null) {
-						stub.setCaptionState(captionState, false);
+						stub.setCaptionVisible(captionState, false);
 					}
 				}
 
@@ -666,7 +666,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 			PhotoViewerFragment targetFrag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, targetPhotoIndex);
 
 			if (targetFrag != null) {
-				targetFrag.setCaptionState(captionState, immediate);
+				targetFrag.setCaptionVisible(captionState, immediate);
 			}
 		}
 	}
@@ -761,7 +761,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 			// On these devices the image is offered to other apps through the "set as" chooser.
 			// Otherwise the asset is written directly with WallpaperManager in the else branch.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isAttachSupported()) {
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersSetAsChooser()) {
 
 				String filePath = getPhotoPath(index);
 
@@ -823,9 +823,9 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 							// Reached when no activity accepts the chooser. Fall back to the
 							// custom handler if there is one, otherwise set the wallpaper directly
 							// from the asset.
-							if (WallpaperHelper.hasCustomHandler()) {
+							if (WallpaperHelper.hasFallback()) {
 
-								WallpaperHelper.openCustomHandler(this);
+								WallpaperHelper.runFallback(this);
 
 							} else {
 

@@ -191,7 +191,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.supportsSetAsChooser()) {
+        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
             String assetPath = getPhotoPath(position);
             if ("" != assetPath) {
                 try {
@@ -246,10 +246,10 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    // When no app handles the chooser, the fallback shown by WallpaperSupport
+                    // When no app handles the chooser, the fallback shown by WallpaperHelper
                     // takes precedence over setting the wallpaper directly.
-                    if (WallpaperSupport.hasFallback()) {
-                        WallpaperSupport.showFallback(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.runFallback(this);
                         return;
                     }
                     try {
@@ -287,7 +287,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
             intentPhotoActivity = new Intent(this, galleryContent);
             intentPhotoActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentPhotoActivity.putExtra("index_position", position);
-            Navigator.startActivity(this, intentPhotoActivity);
+            Navigator.open(this, intentPhotoActivity);
         } catch (ClassNotFoundException e) {
             // Very unlikely, but if it happens, do nothing
         }
@@ -350,7 +350,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         registerReceiver(wallpaperReceiver, filter);
         // -1 marks the id as not yet loaded.
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getScreenClass(this);
         }
 
         setToolbarTitle(R.string.Gallery90550_activity_title);
@@ -511,9 +511,9 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                                 }
                             };
                             new AlertDialog.Builder(this)
-                                .b(file_save_permission_request)
-                                .a(onClickListener)
-                                .b(onClickListener).a().show();
+                                .setMessage(file_save_permission_request)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // This literal 2 must stay equal to the request code handled in
                             // onRequestPermissionsResult.

@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Gallery90550_Content
         extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     private static final int MY_PERMISSIONS_REQUEST_WALLPAPER = 2;
 
@@ -81,7 +81,7 @@ public class Gallery90550_Content
         wallpaperEnabled = false;
         shareEnabled = false;
         captionsEnabled = false;
-        wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+        wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         shareEnabled = true;
         captionsEnabled = true;
         restorePosition = true;
@@ -194,12 +194,12 @@ public class Gallery90550_Content
                                 }
                             }
                         };
-                android.support.v7.app.c.a builder =
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener);
-                android.support.v7.app.c dialog = builder.a();
+                android.support.v7.app.AlertDialog.Builder builder =
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener);
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
 
             } else {
@@ -316,7 +316,7 @@ public class Gallery90550_Content
     private void setAsWallpaper(int i) {
         if (wallpaperEnabled) {
             // Old platforms without chooser support set the wallpaper directly from the asset.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
                 String s2 = getPhotoPath(i);
                 if (s2 != "") {
                     try {
@@ -385,8 +385,8 @@ public class Gallery90550_Content
                         } catch (ActivityNotFoundException activitynotfoundexception) {
                             // Reached when no app handles ATTACH_DATA. The custom picker is tried
                             // first, then the direct asset write.
-                            if (WallpaperHelper.hasCustomPicker()) {
-                                WallpaperHelper.openCustomPicker(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.runFallback(this);
                                 return;
                             }
                             // No chooser available: set the wallpaper directly from the asset.
@@ -417,19 +417,19 @@ public class Gallery90550_Content
 
     // Page scroll state changed: nothing to do.
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     // Page scrolled: update the visible pages.
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         refreshFragment(i, captionsVisible, false);
         refreshFragment(i + 1, captionsVisible, false);
     }
 
     // Page selected.
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.activeView = null;
         // Clears the pager's activeView before refreshing the newly selected page.
         refreshFragment(i, captionsVisible, false);
@@ -555,7 +555,7 @@ public class Gallery90550_Content
                 viewPager.setCurrentItem(position, false);
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class Gallery90550_Content
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
     private static boolean shareEnabled = true;
     PhotoAdapter photoAdapter;
 
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.ParentChecker parentNavigator = new AndromoActivity.ParentChecker();
 
     int screenType = -1;
@@ -230,7 +230,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 
                 //Older devices: set the wallpaper straight from the asset.
                 final String wallpaperPath = assetPath(position);
@@ -438,7 +438,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.openDetail(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -470,7 +470,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
     }
 
     @Override
-    public final void openDetail(int position) {
+    public final void onPhotoClick(int position) {
 
         Class<?> theClass = null;
 
@@ -487,7 +487,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
             detailActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen must read the position under this same key.
             detailActivityIntent.putExtra("index_position", position);
-            Navigator.navigate(this, detailActivityIntent);
+            Navigator.open(this, detailActivityIntent);
 
         }
     }
@@ -544,7 +544,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(permissionRationale).a(clickListener).b(clickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(Gallery90552.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
@@ -639,7 +639,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
         // Computed only once per instance.
         if (this.screenType == -1)
-            this.screenType = AppConfig.getScreenType(this);
+            this.screenType = AppConfig.getScreenClass(this);
 
         setToolbarTitle(R.string.Gallery90552_activity_title);
 
@@ -692,7 +692,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
         //Load Main Content Ad.
         LinearLayout adLayout;
         adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
 
 
     }
@@ -729,13 +729,13 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
         adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         //Load Main Content Ad.
-        AdLoader.loadContentAd(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
 
     }
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.isParentReachable(this, "material");
+        return parentNavigator.isReachable(this, "material");
     }
 
     @Override

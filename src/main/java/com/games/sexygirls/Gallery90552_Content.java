@@ -46,13 +46,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery90552_Content extends AndromoActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   int lastPosition = -1;
   private boolean hasIndexExtra = true;
-  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver(); 
@@ -162,12 +162,12 @@ public class Gallery90552_Content extends AndromoActivity
 	permissionRequestCode = 2;
     int targetPhoto = pager.getCurrentItem();
 
-    if (!(android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+    if (!(android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         String msg = getString(com.games.sexygirls.R.string.file_save_permission_request);
-        new android.support.v7.app.c.a(this)
-          .b(msg)
-          .a(new DialogInterface.OnClickListener() {									  
+        new android.support.v7.app.AlertDialog.Builder(this)
+          .setMessage(msg)
+          .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {									  
             // Both listeners request the permission only for BUTTON_POSITIVE; any other button
             // does nothing.
             public final void onClick(DialogInterface dialog, int which) {
@@ -178,7 +178,7 @@ public class Gallery90552_Content extends AndromoActivity
               }
             }
           })
-          .b(new DialogInterface.OnClickListener() {
+          .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
@@ -187,7 +187,7 @@ public class Gallery90552_Content extends AndromoActivity
               }
             }
           })
-          .a()
+          .create()
           .show();
       } else {
         ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -205,7 +205,7 @@ public class Gallery90552_Content extends AndromoActivity
   private void refreshFragment(int position, boolean captionsVisible, boolean force) {
 	  if ((position >= 0) && (position < pagerAdapter.getCount())) {
 		  PhotoViewerFragment frag = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(pager, position);
-		  if (frag != null) frag.setCaptionVisibility(captionsVisible, force);
+		  if (frag != null) frag.setCaptionVisible(captionsVisible, force);
 	  }
   }
   
@@ -292,7 +292,7 @@ public class Gallery90552_Content extends AndromoActivity
    */
   private void setAsWallpaper(int targetPhoto) {
 	  // Old devices set the wallpaper directly unless the helper asks for the chooser
-	  if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.forceChooser()) {
+	  if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
 		  if (wallpaperEnabled) {
 		    String photoPath = getPhotoPath(targetPhoto);
 		    if (photoPath != "") {
@@ -385,11 +385,11 @@ public class Gallery90552_Content extends AndromoActivity
   }
   
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // The page after position is refreshed too; at the last page refreshFragment drops position +
     // 1 as out of range.
     refreshFragment(position, this.captionsVisible, false);
@@ -397,8 +397,8 @@ public class Gallery90552_Content extends AndromoActivity
   }
 
   @Override
-  public final void b(int position) {
-	this.pager.e = null;
+  public final void onPageSelected(int position) {
+	this.pager.activeView = null;
     refreshFragment(position, this.captionsVisible, false);
   }
   
@@ -520,7 +520,7 @@ public class Gallery90552_Content extends AndromoActivity
         targetPhoto = extras.getInt("index_position", -1);
       }
       if (targetPhoto != -1) {
-        pager.a(targetPhoto, false);
+        pager.setCurrentItem(targetPhoto, false);
       }
     }
     
@@ -604,7 +604,7 @@ public class Gallery90552_Content extends AndromoActivity
       for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
         PhotoViewerFragment govf = this.pagerAdapter.fragmentReferences.get(i) == null ? null : (PhotoViewerFragment) this.pagerAdapter.fragmentReferences.get(i).get();
         if (i != currentPos && govf != null) {
-          govf.setCaptionVisibility(captionsVisible, false);
+          govf.setCaptionVisible(captionsVisible, false);
         }
       }
       break;

@@ -1,0 +1,6 @@
+package com.games.sexygirls;
+
+public interface PhotoClickListener {
+
+	void onPhotoClick(int position);
+}

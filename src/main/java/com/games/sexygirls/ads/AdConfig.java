@@ -1,0 +1,6 @@
+package com.games.sexygirls.ads;
+
+/** Where a banner is placed. */
+public enum AdConfig {
+	CONTENT
+}
