@@ -29,8 +29,9 @@ public final class ImageCache {
 		};
 	}
 
+	/** The cache of the app that the context belongs to. */
 	public static synchronized ImageCache getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ImageCache(context.getApplicationContext());
 		}
 		return instance;
