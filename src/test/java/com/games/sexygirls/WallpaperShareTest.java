@@ -31,7 +31,6 @@ import android.view.MenuItem;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,12 +52,7 @@ public class WallpaperShareTest {
 
 	static byte[] read(InputStream in) throws IOException {
 		try (InputStream stream = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = stream.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+			return stream.readAllBytes();
 		}
 	}
 
