@@ -75,7 +75,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		super.onAttachedToWindow(view);
 		recyclerView = new WeakReference<RecyclerView>(view);
 
-		setSpanCount(computeSpanCount(requestedSpanCount));
+		super.setSpanCount(computeSpanCount(requestedSpanCount));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
-			gridLayoutManager.setSpanCount(computeSpanCount(requestedSpanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
 		}
 	}
 }

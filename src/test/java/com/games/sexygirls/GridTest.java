@@ -71,6 +71,8 @@ public class GridTest {
 		idleUntil(() -> thumbnail(recycler, 2).getDrawable() != null);
 		for (int i = 0; i < 3; i++) {
 			Bitmap bitmap = ((BitmapDrawable) thumbnail(recycler, i).getDrawable()).getBitmap();
+			// GlideConfiguration, named in the manifest, decodes in ARGB_8888 (Glide 3.7 alone gives RGB_565)
+			assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
 			assertColor(assetColor("Gallery90540/gallery_573660_544672_90540/photo" + (i + 1) + ".jpg"), bitmap);
 		}
 

@@ -32,26 +32,35 @@ public class PartsTest {
 		assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
 	}
 
-	/** The span that a ColumnGridLayoutManager of two columns gives a grid 2400 pixels wide. */
-	static int spanOfAWideGrid() {
+	/** A grid 2400 pixels wide whose ColumnGridLayoutManager was asked for two columns, after its first layout. */
+	static RecyclerView aWideGrid() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RecyclerView grid = new RecyclerView(activity);
-		ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 2);
-		grid.setLayoutManager(layoutManager);
+		grid.setLayoutManager(new ColumnGridLayoutManager(activity, 2));
 		activity.setContentView(grid, new FrameLayout.LayoutParams(2400, 500));
 		shadowOf(Looper.getMainLooper()).idle();
-		return layoutManager.getSpanCount();
+		return grid;
+	}
+
+	static int spanOf(RecyclerView grid) {
+		return ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount();
 	}
 
 	@Test
 	@Config(qualifiers = "sw600dp-w1200dp-h800dp-mdpi")
-	public void onATabletTheGridWidensItsSpan() {
-		assertEquals(4, spanOfAWideGrid());
+	public void onATabletTheGridWidensItsSpanFromTheRequestedCountEachTimeItIsAttached() {
+		RecyclerView grid = aWideGrid();
+		assertEquals(4, spanOf(grid));
+		ViewGroup parent = (ViewGroup) grid.getParent();
+		parent.removeView(grid);
+		parent.addView(grid, new FrameLayout.LayoutParams(2400, 500));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, spanOf(grid));
 	}
 
 	@Test
 	public void onAPhoneTheGridKeepsItsSpan() {
-		assertEquals(2, spanOfAWideGrid());
+		assertEquals(2, spanOf(aWideGrid()));
 	}
 
 	@Test
