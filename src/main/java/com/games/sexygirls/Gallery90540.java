@@ -127,6 +127,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
 					}
 				}
 
@@ -197,7 +198,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 		String assetPath = "";
 
 		String[] photoFileNames = getResources().getStringArray(R.array.Gallery90540_photo_files);
-		if (photoFileNames[position] != "") {
+		if (!photoFileNames[position].isEmpty()) {
 			assetPath = "Gallery90540/gallery_573660_544672_90540/" + photoFileNames[position];
 		}
 
@@ -242,6 +243,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 					} else {
 						sharedUri = null;
 					}
+					if (cursor != null) cursor.close();
 	
 					if (sharedUri != null) {
 						Intent pickWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -265,12 +267,11 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 							} else {
 								try {
 									if (assetPath != "") {
-										try {
+										try (InputStream ims = getResources().getAssets().open(assetPath)) {
 											// Set before setStream so that the WALLPAPER_CHANGED
 											// broadcast it causes shows the success toast. It is
 											// cleared when the stream cannot be opened.
 											wallpaperInProgress = true;
-											InputStream ims = getResources().getAssets().open(assetPath);
 											WallpaperManager.getInstance(this).setStream(ims);
 											getActivityTitleForAnalytics();
 										} catch (IOException ex) {
@@ -290,9 +291,8 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(imageIndex);
 				if (assetPath != "") {
-					try {
+					try (InputStream ims = getResources().getAssets().open(assetPath)) {
 						wallpaperInProgress = true;
-						InputStream ims = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(ims);
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {

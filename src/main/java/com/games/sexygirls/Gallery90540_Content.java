@@ -376,7 +376,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Returns "" for an index outside the array; every caller checks for that value before
         // going on.
         String files[] = getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
-        if(i >= 0 && i < files.length && files[i] != "")
+        if(i >= 0 && i < files.length && !files[i].isEmpty())
         {
             return (new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString();
         }

@@ -129,13 +129,14 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 			try {
 				// The scan broadcast is sent only after the copy finishes, so the media store
 				// indexes a complete file. applyAsWallpaper later looks the file up there by path.
-				// A copy failure is only logged and the URI is still returned, so callers check
-				// the file themselves.
+				// A copy failure is logged, the partial file deleted and the URI still returned,
+				// so callers check the file themselves.
 				copyAsset(getResources().getAssets().openFd(filePath), dest);
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				dest.delete();
 			}
 		}
 		return destUri;
@@ -197,7 +198,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 		String relPath = "Gallery90544/gallery_573660_544672_90544/";
 		String[] photoFileArray = getResources().getStringArray(
 				R.array.Gallery90544_photo_files);
-		if (photoFileArray[photoIndex] != "") {
+		if (!photoFileArray[photoIndex].isEmpty()) {
 			photoPath = relPath + photoFileArray[photoIndex];
 		}
 		return photoPath;
@@ -214,12 +215,11 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
    					&& !WallpaperHelper.prefersSetAsChooser()) {
    				String photoPath = getPhotoPath(photoIndex);
    				if (photoPath != "") {
-   					try {
+   					try (InputStream is = getResources().getAssets().open(photoPath)) {
 						// Set before setStream so the ACTION_WALLPAPER_CHANGED receiver shows the
 						// success toast. It is cleared on failure so no later change is reported
 						// as ours.
 						wallpaperPending = true;
-   						InputStream is = getResources().getAssets().open(photoPath);
    						WallpaperManager.getInstance(this).setStream(is);
    						getActivityTitleForAnalytics();
    					} catch (IOException e) {
@@ -257,6 +257,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
 					}
+					if (cursor != null) cursor.close();
 					if (fileUri != null) {
 						final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(fileUri, "image/*");
@@ -279,10 +280,9 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 							} else {
 								try {
 									if (photoPath != "") {
-										try {
+										try (InputStream is = getResources()
+												.getAssets().open(photoPath)) {
 											wallpaperPending = true;
-											InputStream is = getResources()
-													.getAssets().open(photoPath);
 											WallpaperManager.getInstance(this)
 													.setStream(is);
 											getActivityTitleForAnalytics();

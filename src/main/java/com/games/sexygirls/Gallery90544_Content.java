@@ -249,7 +249,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      */
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery90544_photo_files);
-        if ((position >= 0) && (position < photoFiles.length) && (photoFiles[position] != "")) {
+        if ((position >= 0) && (position < photoFiles.length) && !photoFiles[position].isEmpty()) {
             return "Gallery90544" + File.separator + "gallery_573660_544672_90544" + File.separator + photoFiles[position];
         } else
             return "";

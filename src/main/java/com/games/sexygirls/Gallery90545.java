@@ -146,11 +146,12 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 				sendBroadcast(intent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 
-		// The URI is returned even when the copy throws, so setAsWallpaper checks that the file
-		// exists before inserting it into MediaStore.
+		// The URI is returned even when the copy throws, after the partial file is deleted, so
+		// setAsWallpaper checks that the file exists before inserting it into MediaStore.
 		return contentUri;
 	}
 
@@ -225,7 +226,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 	private String getAssetPath(int index){
 		Resources resource = this.getResources();
 		String[] photoNames = resource.getStringArray(R.array.Gallery90545_photo_files);
-		if(photoNames[index] != ""){
+		if(!photoNames[index].isEmpty()){
 			return "Gallery90545/gallery_573660_544672_90545/" + photoNames[index];
 		}
 		else{
@@ -291,6 +292,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 						// URI that the chooser targets can open.
 						photoUriInMediaStore = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) cursor.close();
 					if(photoUriInMediaStore != null) {
 						Intent ai = new Intent(Intent.ACTION_ATTACH_DATA);
 						ai.setDataAndType(photoUriInMediaStore, "image/*");
@@ -309,12 +311,11 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 							} else {
 								try {
 									if (path != "") {
-										try {
+										try (InputStream asset = getResources().getAssets().open(path)) {
 											// Set before setStream so the ACTION_WALLPAPER_CHANGED
 											// broadcast that follows shows the success toast. It
 											// is cleared again when the stream cannot be opened.
 											wallpaperPending = true;
-											InputStream asset = getResources().getAssets().open(path);
 											WallpaperManager.getInstance(this).setStream(asset);
 											this.getActivityTitleForAnalytics();
 										} catch (IOException e2) {
@@ -334,11 +335,10 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 
 		String path = getAssetPath(pos);
 		if (path != "") {
-			try {
+			try (InputStream asset = getResources().getAssets().open(path)) {
 				// Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that follows
 				// shows the success toast. It is cleared again when the stream cannot be opened.
 				wallpaperPending = true;
-				InputStream asset = getResources().getAssets().open(path);
 				WallpaperManager.getInstance(this).setStream(asset);
 				this.getActivityTitleForAnalytics();
 			} catch (IOException e) {

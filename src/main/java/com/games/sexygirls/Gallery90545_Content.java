@@ -457,7 +457,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
         
         String[] photoFiles = resources.getStringArray(R.array.Gallery90545_photo_files);
         
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "")
+        if (position >= 0 && position < photoFiles.length && !photoFiles[position].isEmpty())
             retValue = "Gallery90545/" + "gallery_573660_544672_90545" + "/" + photoFiles[position];
         
         return retValue;        

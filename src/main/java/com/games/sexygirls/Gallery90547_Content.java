@@ -720,7 +720,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 		String result = "";
 		if (photoIndex >= 0 && photoIndex < photoFileNames.length) {
 			String photoFileName = photoFileNames[photoIndex];
-			if (photoFileName != "") {
+			if (!photoFileName.isEmpty()) {
 				result = "Gallery90547" + File.separator
 						+ "gallery_573660_544672_90547" + File.separator
 						+ photoFileName;

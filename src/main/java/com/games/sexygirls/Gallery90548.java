@@ -187,7 +187,7 @@ public class Gallery90548 extends AndromoActivity implements
                                 .openFd(photoPath);
                         // openFd works only for assets stored uncompressed in the package;
                         // otherwise it throws an IOException, which is caught below, and the URI
-                        // is still returned even if the file was not fully written.
+                        // is still returned after a partly written file is deleted.
                         copyStream(afd, resourceFile);
                         // Notify any receivers that we exported a new file
                         Intent imageIntent = new Intent(
@@ -197,6 +197,7 @@ public class Gallery90548 extends AndromoActivity implements
                         sendBroadcast(imageIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resourceFile.delete();
                     }
                 }
                 return resourceUri;
@@ -292,7 +293,7 @@ public class Gallery90548 extends AndromoActivity implements
 
         // position must be within the array, otherwise an ArrayIndexOutOfBoundsException is
         // thrown.
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].isEmpty()) {
             // The path is relative to the assets root, as required by openFd and open.
             return "Gallery90548/gallery_573660_544672_90548/" + photoFiles[position];
         } else {
@@ -341,6 +342,7 @@ public class Gallery90548 extends AndromoActivity implements
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) cursor.close();
                         if (mediaUri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(mediaUri, "image/*");
@@ -367,12 +369,11 @@ public class Gallery90548 extends AndromoActivity implements
                                 } else {
                                     try {
                                         if (photoPath != "") {
-                                            try {
+                                            try (InputStream inputStream = getResources()
+                                                    .getAssets().open(photoPath)) {
                                                 // Use flag to display
                                                 // update toast
                                                 wallpaperChangePending = true;
-                                                InputStream inputStream = getResources()
-                                                        .getAssets().open(photoPath);
                                                 WallpaperManager
                                                         .getInstance(Gallery90548.this)
                                                         .setStream(inputStream);
@@ -400,11 +401,10 @@ public class Gallery90548 extends AndromoActivity implements
             } else {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream is_ = getResources().getAssets()
+                            .open(photoPath)) {
                         // Use flag to display update toast
                         wallpaperChangePending = true;
-                        InputStream is_ = getResources().getAssets()
-                                .open(photoPath);
                         WallpaperManager.getInstance(Gallery90548.this)
                                 .setStream(is_);
                         // Send analytics data

@@ -746,7 +746,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 		String[] photos = getResources().getStringArray(R.array.Gallery90548_photo_files);
 		if (position >= 0 && position < photos.length) {
 
-			if (photos[position] != "") {
+			if (!photos[position].isEmpty()) {
 
 				filePath = "Gallery90548/gallery_573660_544672_90548/" + photos[position];
 			}

@@ -113,6 +113,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                     } catch (IOException e) {
                         // Failed to create file, abort
                         e.printStackTrace();
+                        imageFile.delete();
                     }
                 }
             }
@@ -174,7 +175,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
     private String getPhotoPath(int position) {
         String result = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery90550_photo_files);
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].isEmpty()) {
             // This prefix must match the one in PhotoAdapter.onBindViewHolder, so the thumbnail
             // and the shared or exported file are the same asset.
             result = "Gallery90550/gallery_573660_544672_90550/" + photoFiles[position];
@@ -194,10 +195,9 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
             String assetPath = getPhotoPath(position);
             if ("" != assetPath) {
-                try {
+                try (InputStream resource = getResources().getAssets().open(assetPath)) {
                     // Load the photo from assets and set as wallpaper
                     wallpaperPending = true;
-                    InputStream resource = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(resource);
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -232,6 +232,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
             } else {
                 contentUri = null;
             }
+            if (cursor != null) cursor.close();
             if (contentUri != null) {
                 // Let the user pick an app to set the photo with
                 Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -254,10 +255,9 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                     }
                     try {
                         if ("" != assetPath) {
-                            try {
+                            try (InputStream resource = getResources().getAssets().open(assetPath)) {
                                 // Set the wallpaper directly from the asset
                                 wallpaperPending = true;
-                                InputStream resource = getResources().getAssets().open(assetPath);
                                 WallpaperManager.getInstance(this).setStream(resource);
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {

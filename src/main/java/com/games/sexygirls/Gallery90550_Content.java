@@ -301,7 +301,7 @@ public class Gallery90550_Content
         if (i >= 0 && i < as1.length) {
             String s = as1[i];
             String s1 = "";
-            if (s1 != s) {
+            if (!s1.equals(s)) {
                 return (new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(as1[i]).toString();
             }
         }

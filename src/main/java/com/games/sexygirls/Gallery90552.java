@@ -145,6 +145,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 
@@ -214,7 +215,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
         // or a tap exports or shares a different image than the one shown.
         String[] photos = getResources().getStringArray(R.array.Gallery90552_photo_files);
 
-        if (photos[position] != "")
+        if (!photos[position].isEmpty())
             assetPath = "Gallery90552/gallery_573660_544672_90552/" + photos[position];
 
         return assetPath;
@@ -236,12 +237,11 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                 final String wallpaperPath = assetPath(position);
                 if ("" != wallpaperPath) {
 
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(wallpaperPath)) {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast this call
                         // triggers shows the success toast. It is reset on failure so a later,
                         // unrelated change shows nothing.
                         wallpaperPending = true;
-                        final InputStream inputStream = getResources().getAssets().open(wallpaperPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         getActivityTitleForAnalytics();
@@ -284,6 +284,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                     values.put(Media.DATA, filePath);
                     imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) cursor.close();
 
                 if (imageContentUri != null) {
 
@@ -316,9 +317,8 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                             final String wallpaperPath = assetPath;
                             if ("" != wallpaperPath) {
 
-                                try {
+                                try (InputStream inputStream = getResources().getAssets().open(wallpaperPath)) {
                                     wallpaperPending = true;
-                                    final InputStream inputStream = getResources().getAssets().open(wallpaperPath);
                                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(inputStream);
                                     getActivityTitleForAnalytics();

@@ -278,7 +278,7 @@ public class Gallery90552_Content extends AndromoActivity
 	  String[] paths;
 	  paths = this.getResources().getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_files);
 	  if ((targetPhoto >= 0) && (targetPhoto < paths.length)) {
-		  if (paths[targetPhoto] != "") {
+		  if (!paths[targetPhoto].isEmpty()) {
 			  photoPath = "Gallery90552/gallery_573660_544672_90552/" + paths[targetPhoto];
 		  }
 	  }

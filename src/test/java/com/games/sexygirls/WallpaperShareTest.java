@@ -18,6 +18,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -151,6 +152,39 @@ public class WallpaperShareTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
+	}
+
+	/** The grid with a blank first entry in its photo files array, as a resource array loads it. */
+	public static class GridWithABlankEntry extends Gallery90545 {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				final Resources base = super.getResources();
+				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public String[] getStringArray(int id) {
+						String[] array = base.getStringArray(id);
+						if (id == R.array.Gallery90545_photo_files) {
+							array[0] = new String();
+						}
+						return array;
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	@Test
+	public void aBlankPhotoEntryIsNeitherCopiedNorShared() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		Gallery90545 grid = Robolectric.buildActivity(GridWithABlankEntry.class).setup().get();
+		pickFromThumbnailMenu(grid, 0, 1);
+		pickFromThumbnailMenu(grid, 0, 3);
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		assertFalse(picture("wallpaper.jpg").exists());
 	}
 
 	@Test
