@@ -242,6 +242,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+                file.delete();
             }
         }
         return uri;
@@ -424,12 +425,11 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             String path = getPhotoAssetPath(i);
             if(path != "")
             {
-                try
+                try(InputStream inputstream = getResources().getAssets().open(path))
                 {
                     // Set before setStream so that the WALLPAPER_CHANGED receiver shows the
                     // success toast; it is cleared again if opening the asset fails.
                     wallpaperPending = true;
-                    InputStream inputstream = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(inputstream);
                     getActivityTitleForAnalytics();
                     return;
@@ -474,6 +474,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 {
                     mediaUri = null;
                 }
+                if(cursor != null) cursor.close();
                 if(mediaUri != null)
                 {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -502,10 +503,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                         {
                             if(path != "")
                             {
-                                try
+                                try(InputStream inputstream1 = getResources().getAssets().open(path))
                                 {
                                     wallpaperPending = true;
-                                    InputStream inputstream1 = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(inputstream1);
                                     getActivityTitleForAnalytics();
                                     return;

@@ -117,6 +117,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                         return fileUri;
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        outputFile.delete();
                         return fileUri;
                     }
                 }
@@ -292,6 +293,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                         values.put("_data", filePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (contentUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -333,9 +335,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      * change shows the success toast. It is cleared again when opening the asset fails.
      */
     private void TypicalWallpaperSetter(String s) {
-        try {
+        try (InputStream inputStream = getResources().getAssets().open(s)) {
             this.wallpaperPending = true;
-            InputStream inputStream = getResources().getAssets().open(s);
             WallpaperManager.getInstance(this).setStream(inputStream);
             getActivityTitleForAnalytics();
             return;

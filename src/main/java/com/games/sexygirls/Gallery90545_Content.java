@@ -278,6 +278,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
                     }
                 }
 
@@ -507,6 +508,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
                             values.put(MediaStore.MediaColumns.DATA, copiedPhotoPath);
                             baseUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) cur.close();
 
                         if (baseUri != null) {
                             
@@ -545,7 +547,11 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
 
                                                 getActivityTitleForAnalytics();
                                                 
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -575,7 +581,11 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
                         
                         getActivityTitleForAnalytics();
                         
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                     } catch (IOException e) {
                         wallpaperPending = false;

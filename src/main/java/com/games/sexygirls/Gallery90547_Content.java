@@ -169,6 +169,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 						imgFileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				imgFile.delete();
 			}
 		}
 		return imgFileUri;
@@ -741,12 +742,11 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 					&& !WallpaperHelper.prefersSetAsChooser()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
-					try {
+					try (InputStream is = getResources().getAssets()
+							.open(photoPath)) {
 						// Set before setStream so WallpaperSetReceiver toasts on the resulting
 						// change, and cleared again on failure.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets()
-								.open(photoPath);
 						WallpaperManager wpm = WallpaperManager
 								.getInstance(this);
 						wpm.setStream(is);
@@ -820,10 +820,9 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 							if (photoPath == "") {
 								return;
 							}
-							try {
+							try (InputStream is = getResources().getAssets()
+									.open(photoPath)) {
 								wallpaperPending = true;
-								InputStream is = getResources().getAssets()
-										.open(photoPath);
 								WallpaperManager wpm = WallpaperManager
 										.getInstance(this);
 								wpm.setStream(is);

@@ -262,11 +262,12 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 
-				// The link is returned whether or not the copy succeeded. setAsWallpaper inserts a
-				// MediaStore row only if the file exists.
+				// The link is returned whether or not the copy succeeded, and a failed copy is
+				// deleted. setAsWallpaper inserts a MediaStore row only if the file exists.
 				return link;
 			}
 		}
@@ -799,6 +800,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 						values.put(MediaStore.Images.Media.DATA, wallpaperBitmapPath);
 						imageContentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (c != null) c.close();
 
 					if (imageContentUri != null) {
 
@@ -832,13 +834,12 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 								try {
 									if (filePath != "") {
 
-										try {
+										try (InputStream fileStream = getResources().getAssets().open(filePath)) {
 											// Set before setStream so the WALLPAPER_CHANGED
 											// broadcast this triggers finds it true and shows the
 											// success toast. It is reset on failure so a later
 											// change made elsewhere shows no toast.
 											wallpaperPending = true;
-											InputStream fileStream = getResources().getAssets().open(filePath);
 											WallpaperManager.getInstance(this).setStream(fileStream);
 
 											getActivityTitleForAnalytics();
@@ -864,9 +865,8 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 					if (filePath != "") {
 
-						try {
+						try (InputStream fileStream = getResources().getAssets().open(filePath)) {
 							wallpaperPending = true;
-							InputStream fileStream = getResources().getAssets().open(filePath);
 							WallpaperManager.getInstance(this).setStream(fileStream);
 
 							getActivityTitleForAnalytics();

@@ -147,6 +147,7 @@ public class Gallery90550_Content
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri1));
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
+                        file.delete();
                     }
                 }
                 return uri1;
@@ -319,12 +320,11 @@ public class Gallery90550_Content
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
                 String s2 = getPhotoPath(i);
                 if (s2 != "") {
-                    try {
+                    try (InputStream inputstream1 = getResources().getAssets().open(s2)) {
                         // Set before the write so the WALLPAPER_CHANGED receiver shows the success
                         // toast. It is cleared again on failure so a later unrelated change does
                         // not toast.
                         wallpaperPending = true;
-                        InputStream inputstream1 = getResources().getAssets().open(s2);
                         WallpaperManager.getInstance(this).setStream(inputstream1);
                         getActivityTitleForAnalytics();
                         return;
@@ -368,6 +368,7 @@ public class Gallery90550_Content
 
                         uri =  cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
                     if (uri != null) {
                         Intent i2 = new Intent("android.intent.action.ATTACH_DATA");
                         i2.setDataAndType(uri, "image/*");
@@ -392,9 +393,8 @@ public class Gallery90550_Content
                             // No chooser available: set the wallpaper directly from the asset.
                             try {
                                 if (str != "") {
-                                    try {
+                                    try (InputStream inputstream = getResources().getAssets().open(str)) {
                                         wallpaperPending = true;
-                                        InputStream inputstream = getResources().getAssets().open(str);
                                         WallpaperManager.getInstance(this).setStream(inputstream);
                                         getActivityTitleForAnalytics();
                                         return;

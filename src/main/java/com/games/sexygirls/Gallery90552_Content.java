@@ -131,6 +131,7 @@ public class Gallery90552_Content extends AndromoActivity
 					 
 				} catch (IOException e) {
 					e.printStackTrace();
+					actualOutput.delete();
 				}
 			  }
 		  }
@@ -319,6 +320,7 @@ public class Gallery90552_Content extends AndromoActivity
 		    			originalImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);	        		
 		    		}     		        	    	
 		    	}
+		    	if (ca != null) ca.close();
 
 		    	if (originalImageUri != null) {
 		    		Intent galaxyWallpaperHackIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -341,12 +343,11 @@ public class Gallery90552_Content extends AndromoActivity
 		    			} else {
 		    				try {		    						
 	  	  		    		  if (photoPath != "") {
-	  	  		    		    try {
+	  	  		    		    try (InputStream in = getResources().getAssets().open(photoPath)) {
 	  	  		    		      // The flag is set before setStream so the WALLPAPER_CHANGED
 	  	  		    		      // broadcast finds it true and shows the success toast. It is
 	  	  		    		      // cleared again if opening the asset fails.
 	  	  		    		      this.wallpaperPending = true;
-	  	  		    		      InputStream in = getResources().getAssets().open(photoPath);	    
 	  	  		    		      WallpaperManager wpm = WallpaperManager.getInstance(this);
 	  	  		    		      wpm.setStream(in);	    
 	  	  		    		      getActivityTitleForAnalytics();
@@ -368,9 +369,8 @@ public class Gallery90552_Content extends AndromoActivity
 		  if (wallpaperEnabled) {
 		    String photoPath = getPhotoPath(targetPhoto);
 		    if (photoPath != "") {
-		      try {
+		      try (InputStream in = getResources().getAssets().open(photoPath)) {
 		        this.wallpaperPending = true;
-		        InputStream in = getResources().getAssets().open(photoPath);	    
 		        WallpaperManager wpm = WallpaperManager.getInstance(this);
 		        wpm.setStream(in);	    
 		        getActivityTitleForAnalytics();
