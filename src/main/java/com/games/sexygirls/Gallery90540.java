@@ -60,7 +60,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	int storageRequestCode;
 	private int pendingIndex = -1;
 
-	private Uri Content_Name_G_One(int position, boolean forWallpaper) {
+	private Uri exportPhoto(int position, boolean forWallpaper) {
 		String assetFile = getAssetPath(position);
 		Uri uri = null;
 
@@ -104,7 +104,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 
 				String fileUri = picturesDir.getAbsolutePath();
 				if (fileUri != null) {
-					fileUri = Content_Filename_Generator(fileUri, targetFileName, targetFileExt);
+					fileUri = uniqueFileUri(fileUri, targetFileName, targetFileExt);
 				}
 
 				uri = null;
@@ -119,7 +119,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 				if (targetFile != null) {
 					try {
 						AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetFile);
-						Content_Output_G_2(assetDescriptor, targetFile);
+						copyAsset(assetDescriptor, targetFile);
 
 						// Without the scan the new file has no MediaStore row, and gallery apps
 						// would not show it until a later scan.
@@ -137,7 +137,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 		return uri;
 	}
 
-	private static String Content_Filename_Generator(String folderName, String fileName, String extension) {
+	private static String uniqueFileUri(String folderName, String fileName, String extension) {
 		final String volPattern = "file://";
 
 		String fullName = fileName + extension;
@@ -158,7 +158,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	 * Streams the asset into targetFile through an 8 KB buffer. The input is closed before the
 	 * output, and any IOException is rethrown after logging.
 	 */
-	private static void Content_Output_G_2(AssetFileDescriptor sourceAsset, File targetFile) throws IOException {
+	private static void copyAsset(AssetFileDescriptor sourceAsset, File targetFile) throws IOException {
 		InputStream is = null;
 		OutputStream os = null;
 
@@ -220,7 +220,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(imageIndex);
 				if (assetPath != "") {
-					Uri sharedUri = Content_Name_G_One(imageIndex, canSetWallpaper);
+					Uri sharedUri = exportPhoto(imageIndex, canSetWallpaper);
 	
 					File externalFile = new File(sharedUri.getPath());
 					String imagePath = externalFile.getAbsolutePath();

@@ -264,15 +264,15 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
-                String str = getPhotoAssetPath(position);
-                if (str != "") {
-                    TypicalWallpaperSetter(str);
+                String assetPath = getPhotoAssetPath(position);
+                if (assetPath != "") {
+                    setWallpaperFromAsset(assetPath);
                 }
                 return;
             }
             if (this.wallpaperEnabled) {
-                String str = getPhotoAssetPath(position);
-                if (str != "") {
+                String assetPath = getPhotoAssetPath(position);
+                if (assetPath != "") {
                     Uri contentUri = null;
                     // wallpaperEnabled is true at this point, so the export always uses the
                     // "wallpaper" base name.
@@ -317,8 +317,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                                 return;
                             }
                             try {
-                                if (str != "") {
-                                    TypicalWallpaperSetter(str);
+                                if (assetPath != "") {
+                                    setWallpaperFromAsset(assetPath);
                                 }
                             } catch (NullPointerException nullPointerException) {
                                 return;
@@ -334,8 +334,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      * wallpaperPending is set before setStream so that the WALLPAPER_CHANGED broadcast from this
      * change shows the success toast. It is cleared again when opening the asset fails.
      */
-    private void TypicalWallpaperSetter(String s) {
-        try (InputStream inputStream = getResources().getAssets().open(s)) {
+    private void setWallpaperFromAsset(String assetPath) {
+        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
             this.wallpaperPending = true;
             WallpaperManager.getInstance(this).setStream(inputStream);
             getActivityTitleForAnalytics();
