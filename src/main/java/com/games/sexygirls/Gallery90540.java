@@ -56,7 +56,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-    int displayType = -1;
+    int screenClass = -1;
 	int storageRequestCode;
 	private int pendingIndex = -1;
 
@@ -335,9 +335,9 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 		// must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// Determine the type to display
-		if (displayType == -1) {
-			displayType = AppConfig.getScreenClass(this);
+		// Determine the screen class
+		if (screenClass == -1) {
+			screenClass = AppConfig.getScreenClass(this);
 		}
 
 		// Initialize the UI

@@ -92,7 +92,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     // Example: files[i] = "a.jpg" gives the asset path
                     // "Gallery90540/gallery_573660_544672_90540/a.jpg". The same prefix is used in
                     // getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString(), titles[i], captions[i], captionsShown, viewerSettings);
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString(), titles[i], captions[i], captionsShown, imageCache);
                 }
             }
             return null;
@@ -144,7 +144,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperPending;
     private boolean captionsShown;
-    private ImageCache viewerSettings;
+    private ImageCache imageCache;
     private int permissionRequestCode;
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
@@ -161,7 +161,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         wallpaperPending = false;
         // Starts as captionsAvailable; onCreate then replaces it with the saved state or true.
         captionsShown = captionsAvailable;
-        viewerSettings = null;
+        imageCache = null;
     }
 
     private Uri copyAssetToPictures(int i, boolean forWallpaper)
@@ -669,7 +669,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             showCaptions = bundle.getBoolean("CaptionState", true);
         }
         captionsShown = showCaptions;
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);

@@ -50,13 +50,13 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
      * Evaluated once when the class loads, and shared by every instance and holder.
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-    private static AndromoActivity.ParentChecker featureChecker;
+    private static AndromoActivity.ParentChecker parentChecker;
     PhotoGridAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int pendingPermissionRequestCode;
     private int selectedItemId;
-    int configValue = -1;
+    int screenClass = -1;
     private int unusedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -345,7 +345,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return (featureChecker.isReachable(this, "material"));
+		return (parentChecker.isReachable(this, "material"));
 	}
 
 	@Override
@@ -443,8 +443,8 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		this.registerReceiver(wallpaperReceiver, filter);
 		// Read once per instance; -1 means not yet loaded.
-		if (configValue == -1) {
-			configValue = AppConfig.getScreenClass(this);
+		if (screenClass == -1) {
+			screenClass = AppConfig.getScreenClass(this);
 		}
 		setToolbarTitle(R.string.Gallery90544_activity_title);
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -663,6 +663,6 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 
 	static {
 		AndromoActivity.ParentChecker p = new AndromoActivity.ParentChecker();
-		featureChecker = p;
+		parentChecker = p;
 	}
 }

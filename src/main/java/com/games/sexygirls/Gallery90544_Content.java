@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class Gallery90544_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static final int PERMISSIONS_REQUEST_SET_AS_WALLPAPER = 2;
-    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
@@ -57,7 +57,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
     private boolean wallpaperPending = false;
     private int permissionRequestCode;
     private boolean captionsShown = this.captionsEnabled;
-    private ImageCache captionHelper = null;
+    private ImageCache imageCache = null;
 
     private Uri exportPhoto(int position, boolean asWallpaper) {
         String assetPath = getPhotoAssetPath(position);
@@ -410,7 +410,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable()   {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -467,7 +467,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
             this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else
             this.captionsShown = this.captionsEnabled;
-        this.captionHelper = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
@@ -718,7 +718,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery90544_photo_captions);
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
                     String assetPath = "Gallery90544" + File.separator + "gallery_573660_544672_90544" + File.separator + photoFiles[position];
-                    return PhotoViewerFragment.newInstance(assetPath, photoTitles[position], photoCaptions[position], captionsShown, captionHelper);
+                    return PhotoViewerFragment.newInstance(assetPath, photoTitles[position], photoCaptions[position], captionsShown, imageCache);
                 }
             }
             return null;

@@ -50,9 +50,9 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 	private static boolean shareEnabled = true;
 	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
-	private static AndromoActivity.ParentChecker featureChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-	int cachedSetting = -1;
+	int screenClass = -1;
 	PhotoIndexAdapter photoAdapter;
 
 	//added for grid view
@@ -375,7 +375,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return featureChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -480,8 +480,8 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 		// receiver leaks or unregistering throws.
 		this.registerReceiver(wallpaperReceiver, filter);
 
-		if (this.cachedSetting == -1) {
-			this.cachedSetting = AppConfig.getScreenClass(this);
+		if (this.screenClass == -1) {
+			this.screenClass = AppConfig.getScreenClass(this);
 		}
 
 		setToolbarTitle(R.string.Gallery90545_activity_title);

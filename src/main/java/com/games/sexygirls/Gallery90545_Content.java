@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class Gallery90545_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();    
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();    
     
     /**
      * Registered in onCreate and unregistered in onDestroy. It shows the success toast only while
@@ -128,7 +128,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
                     // The asset path must be built exactly as in getPhotoPath. For file "a.jpg" it
                     // is "Gallery90545/gallery_573660_544672_90545/a.jpg". The caption state is
                     // passed at creation; later toggles reach the fragment through setCaptionVisible.
-                    retFrag =  PhotoViewerFragment.newInstance("Gallery90545/" + "gallery_573660_544672_90545" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery90545_Content.this.captionsShown, Gallery90545_Content.this.adController);
+                    retFrag =  PhotoViewerFragment.newInstance("Gallery90545/" + "gallery_573660_544672_90545" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery90545_Content.this.captionsShown, Gallery90545_Content.this.imageCache);
                 }
             }
             
@@ -191,7 +191,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
      */
     private boolean captionsShown = captionsEnabledByDefault;
     
-    private ImageCache adController = null;
+    private ImageCache imageCache = null;
  
     private Uri copyPhotoToPictures(int position, boolean copyForWallpaper) {
                 
@@ -658,7 +658,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
     
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -726,7 +726,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
             captionsShown = captionsEnabledByDefault;
         }        
             
-        adController = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
                    
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.

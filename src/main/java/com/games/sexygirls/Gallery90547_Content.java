@@ -52,7 +52,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 
 	int selectedIndex = -1;
 
-	private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	private int permissionRequestCode;
 
@@ -73,7 +73,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 
 	PhotoViewPager pager;
 
-	private ImageCache fragmentHelper;
+	private ImageCache imageCache;
 
 	public Gallery90547_Content() {
 		super();
@@ -92,7 +92,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 		// onCreate.
 		this.captionState = captionsEnabled;
 
-		this.fragmentHelper = null;
+		this.imageCache = null;
 	}
 
 	// This helper method returns photo file URI on the SD card
@@ -302,7 +302,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 					String caption = captions[position];
 					Fragment f = PhotoViewerFragment.newInstance(
 							assetPath, longTitle, caption,
-							captionState, fragmentHelper);
+							captionState, imageCache);
 					return f;
 				}
 			}
@@ -384,7 +384,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 					"CaptionState", true);
 		}
 
-		fragmentHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
 				"android.intent.action.WALLPAPER_CHANGED");

@@ -67,7 +67,7 @@ public class Gallery90548 extends AndromoActivity implements
     /**
      * Shared by all instances because it is static.
      */
-    private static AndromoActivity.ParentChecker materialHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     /**
      * The adapter for the list view
      */
@@ -469,7 +469,7 @@ public class Gallery90548 extends AndromoActivity implements
     @Override
     protected boolean isParentReachable() {
         // The parent can be reached only when the helper reports "material" as visible.
-        return materialHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

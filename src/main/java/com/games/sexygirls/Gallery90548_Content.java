@@ -64,7 +64,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 	private boolean wallpaperPending = false;
 
 	private boolean captionState = captionsEnabled;
-	private ImageCache captionHelper = null;
+	private ImageCache imageCache = null;
 
 	private final class WallpaperReceiver extends BroadcastReceiver {
 
@@ -108,7 +108,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					// least as long as photo_files. The folder prefix must match getPhotoPath so
 					// the pager and the share and wallpaper actions refer to the same asset.
 					return PhotoViewerFragment.newInstance("Gallery90548/gallery_573660_544672_90548/" + photos[index], titles[index], captions[index], captionState,
-							captionHelper);
+							imageCache);
 				}
 			}
 
@@ -447,7 +447,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 		// captionsEnabled.
 		captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		captionHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. Keep the two paired, or

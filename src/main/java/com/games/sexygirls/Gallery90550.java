@@ -348,9 +348,9 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
-        // -1 marks the id as not yet loaded.
-        if (galleryId == -1) {
-            galleryId = AppConfig.getScreenClass(this);
+        // -1 marks the screen class as not yet loaded.
+        if (screenClass == -1) {
+            screenClass = AppConfig.getScreenClass(this);
         }
 
         setToolbarTitle(R.string.Gallery90550_activity_title);
@@ -416,7 +416,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         super.onStart();
     }
 
-    int galleryId = -1;
+    int screenClass = -1;
 
     @Override
     protected void onResume() {

@@ -65,7 +65,7 @@ public class Gallery90550_Content
 
     private final BroadcastReceiver wallpaperReceiver;
 
-    private static AndromoActivity.ParentChecker navigationHelper;
+    private static AndromoActivity.ParentChecker parentChecker;
 
     private boolean wallpaperPending;
 
@@ -475,7 +475,7 @@ public class Gallery90550_Content
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -716,7 +716,7 @@ public class Gallery90550_Content
     }
 
     static {
-        navigationHelper = new AndromoActivity.ParentChecker();
+        parentChecker = new AndromoActivity.ParentChecker();
     }
 
     private final class WallpaperChangedReceiver

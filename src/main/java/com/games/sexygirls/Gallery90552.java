@@ -54,9 +54,9 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
     PhotoAdapter photoAdapter;
 
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-    private static AndromoActivity.ParentChecker parentNavigator = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-    int screenType = -1;
+    int screenClass = -1;
 
     int permissionRequestCode;
 
@@ -638,8 +638,8 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // Computed only once per instance.
-        if (this.screenType == -1)
-            this.screenType = AppConfig.getScreenClass(this);
+        if (this.screenClass == -1)
+            this.screenClass = AppConfig.getScreenClass(this);
 
         setToolbarTitle(R.string.Gallery90552_activity_title);
 
@@ -735,7 +735,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigator.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

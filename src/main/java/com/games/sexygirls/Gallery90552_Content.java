@@ -58,8 +58,8 @@ public class Gallery90552_Content extends AndromoActivity
   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver(); 
   private boolean wallpaperPending = false;
   private boolean captionsVisible = captionsEnabled; 
-  private ImageCache captionManager = null;
-  private static ParentChecker themeHelper = new ParentChecker();
+  private ImageCache imageCache = null;
+  private static ParentChecker parentChecker = new ParentChecker();
   private int permissionRequestCode;
   
   private Uri exportPhotoToFile(int i, boolean forWallpaper) {
@@ -439,7 +439,7 @@ public class Gallery90552_Content extends AndromoActivity
   
   protected boolean isParentReachable()
   {
-	boolean parentReachable = themeHelper.isReachable(this, "material");
+	boolean parentReachable = parentChecker.isReachable(this, "material");
 	return parentReachable;
   }
   
@@ -500,7 +500,7 @@ public class Gallery90552_Content extends AndromoActivity
     	// onRestoreInstanceState; if it is missing, captions are shown.
     	captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
     }
-    captionManager = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Paired with unregisterReceiver in onDestroy; the receiver lives as long as the activity.
     registerReceiver(wallpaperReceiver, filter);
@@ -713,7 +713,7 @@ public class Gallery90552_Content extends AndromoActivity
               titles[i],
               captions[i], 
               Gallery90552_Content.this.captionsVisible,
-              Gallery90552_Content.this.captionManager);
+              Gallery90552_Content.this.imageCache);
         }
       }
       return mFragment;
