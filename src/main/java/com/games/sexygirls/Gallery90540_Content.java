@@ -60,10 +60,10 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object object)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i, object);
-            WeakReference<Fragment> reference = fragmentRefs.get(i);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
             if(reference != null)
             {
                 reference.clear();
@@ -77,7 +77,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
 
         @Override
-        public final Fragment getItem(int i)
+        public final Fragment getItem(int position)
         {
             Resources resources = getResources();
             if(resources != null)
@@ -89,30 +89,30 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 String captions[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_captions);
                 if(files != null && titles != null && captions != null)
                 {
-                    // Example: files[i] = "a.jpg" gives the asset path
+                    // Example: files[position] = "a.jpg" gives the asset path
                     // "Gallery90540/gallery_573660_544672_90540/a.jpg". The same prefix is used in
                     // getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString(), titles[i], captions[i], captionsShown, imageCache);
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[position]).toString(), titles[position], captions[position], captionsShown, imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
-            Object item = super.instantiateItem(viewgroup, i);
+            Object item = super.instantiateItem(container, position);
             if(item != null)
             {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 // Any earlier reference for this position is cleared before it is replaced, so the
                 // map holds at most one reference per page.
-                WeakReference<Fragment> weakreference = fragmentRefs.get(i);
-                if(weakreference != null)
+                WeakReference<Fragment> reference = fragmentRefs.get(position);
+                if(reference != null)
                 {
-                    weakreference.clear();
+                    reference.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -164,9 +164,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         imageCache = null;
     }
 
-    private Uri copyAssetToPictures(int i, boolean forWallpaper)
+    private Uri copyAssetToPictures(int position, boolean forWallpaper)
     {
-        String assetPath = getPhotoAssetPath(i);
+        String assetPath = getPhotoAssetPath(position);
         File file = null;
         if(assetPath == "")
         {
@@ -260,11 +260,11 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 String message = getString(com.games.sexygirls.R.string.file_save_permission_request);
                 android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialoginterface, int i)
+                    public final void onClick(DialogInterface dialog, int which)
                     {
                         // The same listener is passed twice to the builder; only a click reported
                         // with the value -1 goes on to request the permission.
-                        if(i == -1)
+                        if(which == -1)
                         {
                             ActivityCompat.requestPermissions(Gallery90540_Content.this, new String[] {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -339,7 +339,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
     }
 
-    private Intent createShareChooser(int i)
+    private Intent createShareChooser(int position)
     {
         Intent intent;
         // Returns null when sharing is disabled or the index has no photo.
@@ -349,7 +349,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                String path = getPhotoAssetPath(i);
+                String path = getPhotoAssetPath(position);
                 if(path != "")
                 {
                     // The share stream points at the app's FileAssetProvider with the asset path
@@ -372,14 +372,14 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         return null;
     }
 
-    private String getPhotoAssetPath(int i)
+    private String getPhotoAssetPath(int position)
     {
         // Returns "" for an index outside the array; every caller checks for that value before
         // going on.
         String files[] = getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
-        if(i >= 0 && i < files.length && !files[i].isEmpty())
+        if(position >= 0 && position < files.length && !files[position].isEmpty())
         {
-            return (new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[i]).toString();
+            return (new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[position]).toString();
         }
         return "";
     }
@@ -399,21 +399,21 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         return (new StringBuilder("file://")).append(directory).append(File.separator).append(fileName).toString();
     }
 
-    private void refreshPhotoFragment(int i, boolean showCaption, boolean animate)
+    private void refreshPhotoFragment(int position, boolean showCaption, boolean animate)
     {
-        // Out-of-range indexes are ignored, so callers may pass i + 1 past the last page.
-        // instantiateItem returns the page fragment for i and also records it in fragmentRefs.
-        if(i >= 0 && i < pagerAdapter.getCount())
+        // Out-of-range indexes are ignored, so callers may pass position + 1 past the last page.
+        // instantiateItem returns the page fragment there and also records it in fragmentRefs.
+        if(position >= 0 && position < pagerAdapter.getCount())
         {
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-            if(photoviewerfragment != null)
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            if(fragment != null)
             {
-                photoviewerfragment.setCaptionVisible(showCaption, animate);
+                fragment.setCaptionVisible(showCaption, animate);
             }
         }
     }
 
-    private void setWallpaperAt(int i)
+    private void setWallpaperAt(int position)
     {
         if(!wallpaperEnabled)
         {
@@ -422,7 +422,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Old platforms set the wallpaper directly; otherwise the photo is offered to a "set as" chooser.
         if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser())
         {
-            String path = getPhotoAssetPath(i);
+            String path = getPhotoAssetPath(position);
             if(path != "")
             {
                 try(InputStream inputstream = getResources().getAssets().open(path))
@@ -445,10 +445,10 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
         if(wallpaperEnabled)
         {
-            String path = getPhotoAssetPath(i);
+            String path = getPhotoAssetPath(position);
             if(path != "")
             {
-                Uri uri = copyAssetToPictures(i, wallpaperEnabled);
+                Uri uri = copyAssetToPictures(position, wallpaperEnabled);
                 // The media store is looked up by the copied file's absolute path so an image that
                 // is already indexed is reused; a row is inserted only when the lookup finds
                 // nothing and the copy exists on disk.
@@ -530,24 +530,24 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Caption state is reapplied to both page i and page i + 1, without animation.
-        refreshPhotoFragment(i, captionsShown, false);
-        refreshPhotoFragment(i + 1, captionsShown, false);
+        // Caption state is reapplied to this page and the next one, without animation.
+        refreshPhotoFragment(position, captionsShown, false);
+        refreshPhotoFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        // The pager's activeView is cleared before caption state is reapplied to page i.
+        // The pager's activeView is cleared before caption state is reapplied to the selected page.
         pager.activeView = null;
-        refreshPhotoFragment(i, captionsShown, false);
+        refreshPhotoFragment(position, captionsShown, false);
     }
 
     @Override
@@ -616,17 +616,17 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        int i = pager.getCurrentItem();
-        if(i != -1)
+        int position = pager.getCurrentItem();
+        if(position != -1)
         {
             // Group ids match onCreateContextMenu: 1 sets the wallpaper and 3 falls through to
             // share. Group 2 is consumed without any action.
-            switch(menuitem.getGroupId())
+            switch(item.getGroupId())
             {
             default:
-                return super.onContextItemSelected(menuitem);
+                return super.onContextItemSelected(item);
 
             case 1:
                 if(wallpaperEnabled)
@@ -643,7 +643,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             }
             if(shareEnabled)
             {
-                Intent intent = createShareChooser(i);
+                Intent intent = createShareChooser(position);
                 if(intent != null)
                 {
                     startActivity(intent);
@@ -652,7 +652,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             return true;
         } else
         {
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(item);
         }
     }
 
@@ -682,18 +682,18 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         if(useIndexExtra)
         {
             Bundle extras = getIntent().getExtras();
-            int i;
+            int position;
             if(extras != null)
             {
                 // -1 means no position was passed, and the pager then stays at its default page.
-                i = extras.getInt("index_position", -1);
+                position = extras.getInt("index_position", -1);
             } else
             {
-                i = -1;
+                position = -1;
             }
-            if(i != -1)
+            if(position != -1)
             {
-                pager.setCurrentItem(i, false);
+                pager.setCurrentItem(position, false);
             }
         }
         LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
@@ -778,8 +778,8 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             // through fragmentRefs without animation, and pages whose references were cleared are
             // skipped.
             captionsShown = captionsShown ^ true;
-            int i = pager.getCurrentItem();
-            refreshPhotoFragment(i, captionsShown, true);
+            int currentItem = pager.getCurrentItem();
+            refreshPhotoFragment(currentItem, captionsShown, true);
             for(int j = 0; j < pagerAdapter.getCount(); j++)
             {
                 PhotoPagerAdapter adapter = pagerAdapter;
@@ -792,10 +792,10 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 {
                     fragment = null;
                 }
-                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
-                if(j != i && photoviewerfragment != null)
+                PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
+                if(j != currentItem && photoFragment != null)
                 {
-                    photoviewerfragment.setCaptionVisible(captionsShown, false);
+                    photoFragment.setCaptionVisible(captionsShown, false);
                 }
             }
 
@@ -819,13 +819,13 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
         // Only request code 2, from the wallpaper flow, is handled here. If the request was
         // cancelled, grantResults is empty and nothing happens.
-        if(i != 2)
+        if(requestCode != 2)
         {
-            super.onRequestPermissionsResult(i, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         if(grantResults.length > 0 && grantResults[0] == 0)

@@ -294,12 +294,12 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 					}
 					if (cursor != null) cursor.close();
 					if(photoUriInMediaStore != null) {
-						Intent ai = new Intent(Intent.ACTION_ATTACH_DATA);
-						ai.setDataAndType(photoUriInMediaStore, "image/*");
-						ai.putExtra("mimeType", "image/*");
-						ai.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+						attachIntent.setDataAndType(photoUriInMediaStore, "image/*");
+						attachIntent.putExtra("mimeType", "image/*");
+						attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-						Intent chooserIntent = Intent.createChooser(ai, this.getString(R.string.set_as_chooser_title));
+						Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						this.getActivityTitleForAnalytics();

@@ -365,7 +365,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
      * The bounds check lets callers pass position + 1 on the last page. instantiateItem is used
      * only to fetch the existing fragment for that page.
      */
-    private void updateFragment(int position, boolean showCaption, boolean actionBarOverlaid) {
+    private void updateFragment(int position, boolean showCaption, boolean animate) {
     
         if (position >= 0 && position < pagerAdapter.getCount()) {
                     
@@ -375,7 +375,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
                 PhotoViewerFragment frag = (PhotoViewerFragment) obj;
 
                 if (frag != null) {
-                    frag.setCaptionVisible(showCaption, actionBarOverlaid);
+                    frag.setCaptionVisible(showCaption, animate);
                 }
             }
         }

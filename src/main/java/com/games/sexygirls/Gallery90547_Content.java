@@ -108,22 +108,22 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 
 		String imgName;
 		String fileExt;
-		String phName = photoUri.getLastPathSegment();
-		fileExt = phName.substring(phName.lastIndexOf("."));
+		String photoName = photoUri.getLastPathSegment();
+		fileExt = photoName.substring(photoName.lastIndexOf("."));
 		if (isWallpaper) {
-			if (phName == null || "".equals(phName)) {
+			if (photoName == null || "".equals(photoName)) {
 				imgName = "wallpaper";
 				fileExt = ".jpg";
 			} else {
 				imgName = "wallpaper";
-				fileExt = phName.substring(phName.lastIndexOf("."));
+				fileExt = photoName.substring(photoName.lastIndexOf("."));
 			}
 		} else {
-			if (phName == null || "".equals(phName)) {
+			if (photoName == null || "".equals(photoName)) {
 				imgName = "image";
 				fileExt = ".jpg";
 			} else {
-				imgName = phName;
+				imgName = photoName;
 			}
 		}
 
@@ -175,21 +175,21 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 		return imgFileUri;
 	}
 
-	private static String makeUniqueFileUri(String numDir, String fileName,
-			String numFileExt) {
-		String currentFileName = fileName + numFileExt;
-		File imgFile = new File(numDir, currentFileName);
-		int num = 0;
+	private static String makeUniqueFileUri(String directory, String fileName,
+			String extension) {
+		String currentFileName = fileName + extension;
+		File imgFile = new File(directory, currentFileName);
+		int suffix = 0;
 		while (imgFile.exists()) {
-			++num;
-			currentFileName = fileName + num + numFileExt;
-			imgFile = new File(numDir, currentFileName);
+			++suffix;
+			currentFileName = fileName + suffix + extension;
+			imgFile = new File(directory, currentFileName);
 		}
-		return ContentResolver.SCHEME_FILE + "://" + numDir + File.separator
+		return ContentResolver.SCHEME_FILE + "://" + directory + File.separator
 				+ currentFileName;
 	}
 
-	private void setAsWallpaper() {
+	private void setWallpaperWithPermission() {
 		// Stored in a field so the dialog's click listener requests the permission with the same
 		// code.
 		permissionRequestCode = PERMISSION_REQUEST_TO_WALLPAPER;
@@ -232,15 +232,15 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 	}
 
 	private void updateFragmentState(int fragmentIndex,
-			boolean captionsEnabled, boolean animate) {
+			boolean showCaption, boolean animate) {
 		// Out-of-range indexes are ignored, so callers may pass position + 1 on the last page.
 		// instantiateItem hands back the fragment already attached at that position where there is
 		// one.
 		if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount()) {
-			PhotoViewerFragment phf = (PhotoViewerFragment) pagerAdapter
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
 					.instantiateItem(pager, fragmentIndex);
-			if (phf != null) {
-				phf.setCaptionVisible(captionsEnabled, animate);
+			if (fragment != null) {
+				fragment.setCaptionVisible(showCaption, animate);
 			}
 		}
 	}
@@ -325,7 +325,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		// nothing
 	}
 
@@ -408,7 +408,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 			switch (item.getGroupId()) {
 			case 1: {
 				if (wallpaperEnabled) {
-					setAsWallpaper();
+					setWallpaperWithPermission();
 				}
 				result = true;
 				break;
@@ -551,7 +551,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.set_as_wallpaper: {
-			setAsWallpaper();
+			setWallpaperWithPermission();
 			return true;
 		}
 		case R.id.share: {
@@ -567,17 +567,17 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 			// below.
 			updateFragmentState(fragmentIndex, captionState, true);
 			for (int i = 0; i < pagerAdapter.getCount(); ++i) {
-				PhotoViewerFragment phf = null;
+				PhotoViewerFragment photoFragment = null;
 				Fragment f = null;
 				WeakReference<Fragment> ref = pagerAdapter.pageFragments.get(i);
 				if (ref != null) {
 					f = ref.get();
 				}
 				if (f != null) {
-					phf = (PhotoViewerFragment) f;
+					photoFragment = (PhotoViewerFragment) f;
 				}
-				if (i != fragmentIndex && phf != null) {
-					phf.setCaptionVisible(captionState, false);
+				if (i != fragmentIndex && photoFragment != null) {
+					photoFragment.setCaptionVisible(captionState, false);
 				}
 			}
 
@@ -778,25 +778,25 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 						new String[] { MediaStore.Images.Media._ID },
 						MediaStore.Images.Media.DATA + "=? ",
 						new String[] { filePath }, null);
-				Uri androidDaliWallpaperInUri = null;
+				Uri mediaUri = null;
 				if (cursor != null && cursor.moveToFirst()) {
 					int id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
-					androidDaliWallpaperInUri = Uri.withAppendedPath(
+					mediaUri = Uri.withAppendedPath(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							String.valueOf(id));
 				} else if (imageFile.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, filePath);
-					androidDaliWallpaperInUri = cr.insert(
+					mediaUri = cr.insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (androidDaliWallpaperInUri != null) {
+				if (mediaUri != null) {
 					Intent pictureIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					pictureIntent.setDataAndType(androidDaliWallpaperInUri,
+					pictureIntent.setDataAndType(mediaUri,
 							"image/*");
 					pictureIntent.putExtra("mimeType", "image/*");
 					pictureIntent

@@ -349,17 +349,17 @@ public class Gallery90548 extends AndromoActivity implements
                             intent.putExtra("mimeType", "image/*");
                             // Lets the app picked in the chooser read and write the media URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent wallpapterIntent = Intent.createChooser(
+                            Intent wallpaperIntent = Intent.createChooser(
                                     intent,
                                     Gallery90548.this
                                             .getString(R.string.set_as_chooser_title));
                             // Set a title for analytics
                             getActivityTitleForAnalytics();
-                            wallpapterIntent
+                            wallpaperIntent
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 Gallery90548.this
-                                        .startActivity(wallpapterIntent);
+                                        .startActivity(wallpaperIntent);
                             } catch (ActivityNotFoundException anfe) {
                                 // Fallback to directly setting the
                                 // wallpaper, if supported
@@ -401,12 +401,12 @@ public class Gallery90548 extends AndromoActivity implements
             } else {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    try (InputStream is_ = getResources().getAssets()
+                    try (InputStream inputStream = getResources().getAssets()
                             .open(photoPath)) {
                         // Use flag to display update toast
                         wallpaperChangePending = true;
                         WallpaperManager.getInstance(Gallery90548.this)
-                                .setStream(is_);
+                                .setStream(inputStream);
                         // Send analytics data
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {

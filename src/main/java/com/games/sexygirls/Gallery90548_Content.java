@@ -129,7 +129,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 			if (createdObject != null) {
 
-				PhotoViewerFragment stub = (PhotoViewerFragment) createdObject;
+				PhotoViewerFragment photoFragment = (PhotoViewerFragment) createdObject;
 
 				// Clear any older reference for this position before it is replaced by the newly
 				// created or reattached fragment.
@@ -139,7 +139,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					frag.clear();
 				}
 
-				fragmentRefs.put(position, new WeakReference<Fragment>(stub));
+				fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
 			}
 
 			return createdObject;
@@ -190,11 +190,11 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 			if (uri != null) {
 
-				String extToken = uri.getLastPathSegment();
-				String fileNameBase = extToken;
+				String fileName = uri.getLastPathSegment();
+				String fileNameBase = fileName;
 
 				// The extension keeps its leading dot; "a.png" gives ".png".
-				String extension = extToken.substring(extToken.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 
 				if (!forWallpaper) {
 
@@ -209,7 +209,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 						fileNameBase = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = extToken.substring(extToken.lastIndexOf("."));
+						extension = fileName.substring(fileName.lastIndexOf("."));
 						// Wallpaper exports keep the asset's extension but are always named
 						// "wallpaper", so repeated exports become wallpaper.jpg, wallpaper1.jpg,
 						// and so on.
@@ -239,16 +239,16 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					finalPath = nextAvailablePath(baseDirPath, fileNameBase, extension);
 				}
 
-				Uri link = null;
+				Uri fileUri = null;
 
 				if (finalPath != null) {
-					link = Uri.parse(finalPath);
+					fileUri = Uri.parse(finalPath);
 				}
 
 				File file = null;
 
-				if (link != null) {
-					file = new File(link.getPath());
+				if (fileUri != null) {
+					file = new File(fileUri.getPath());
 				}
 
 				if (file != null) {
@@ -258,7 +258,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 						// Asks the media scanner to index the new file so gallery apps and
 						// MediaStore can see it.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, link));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -266,9 +266,9 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 					}
 				}
 
-				// The link is returned whether or not the copy succeeded, and a failed copy is
+				// The file uri is returned whether or not the copy succeeded, and a failed copy is
 				// deleted. setAsWallpaper inserts a MediaStore row only if the file exists.
-				return link;
+				return fileUri;
 			}
 		}
 
@@ -574,10 +574,10 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 						fragment = frag.get();
 					}
 
-					PhotoViewerFragment stub = (PhotoViewerFragment) fragment;
+					PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
 
-					if (i != currentItem && stub != null) {
-						stub.setCaptionVisible(captionState, false);
+					if (i != currentItem && photoFragment != null) {
+						photoFragment.setCaptionVisible(captionState, false);
 					}
 				}
 
@@ -656,7 +656,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 		setContentView(R.layout.photo_main);
 	}
 
-	private void setFragmentState(int targetPhotoIndex, boolean captionState, boolean immediate) {
+	private void setFragmentState(int targetPhotoIndex, boolean captionState, boolean animate) {
 
 		// The range check is required because the scroll callback passes position + 1, which
 		// equals getCount() on the last page.
@@ -667,7 +667,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 			PhotoViewerFragment targetFrag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, targetPhotoIndex);
 
 			if (targetFrag != null) {
-				targetFrag.setCaptionVisible(captionState, immediate);
+				targetFrag.setCaptionVisible(captionState, animate);
 			}
 		}
 	}
@@ -769,38 +769,38 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 				if (filePath != "") {
 					Uri wallpaperContentUri = exportPhotoToGallery(index, true);
 
-					File wallpaperBitmap = new File(wallpaperContentUri.getPath());
-					String wallpaperBitmapPath = wallpaperBitmap.getAbsolutePath();
+					File wallpaperFile = new File(wallpaperContentUri.getPath());
+					String wallpaperFilePath = wallpaperFile.getAbsolutePath();
 
 					String[] projection = { MediaStore.Images.Media._ID };
 
 					// Match on the file path
 					String selection = MediaStore.Images.Media.DATA + "=? ";
-					String[] selectionArgs = new String[] { wallpaperBitmapPath };
+					String[] selectionArgs = new String[] { wallpaperFilePath };
 
 					// Query for the ID of the media matching the file path
 					Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					ContentResolver contentResolver = getContentResolver();
-					Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
+					Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
 
 					Uri imageContentUri = null;
 					// ACTION_ATTACH_DATA is given a MediaStore content URI, not a file path. Look
 					// up the row whose DATA column matches the exported path. If there is no row
 					// but the file exists, insert one to obtain a URI.
-					if (c != null && c.moveToFirst()) {
+					if (cursor != null && cursor.moveToFirst()) {
 						// We found the ID; build the content URI from it
-						int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
 						imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-					} else if (wallpaperBitmap.exists()) {
+					} else if (wallpaperFile.exists()) {
 
 						// File exists, no ID. Insert it
 						ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.Media.DATA, wallpaperBitmapPath);
+						values.put(MediaStore.Images.Media.DATA, wallpaperFilePath);
 						imageContentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
-					if (c != null) c.close();
+					if (cursor != null) cursor.close();
 
 					if (imageContentUri != null) {
 

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery90550 extends AndromoActivity implements PhotoClickListener {
 
-    private Uri exportPhoto(int index, boolean addTimestamp) {
+    private Uri exportPhoto(int index, boolean forWallpaper) {
         Uri imageFullPath = null;
         String assetPath = getPhotoPath(index);
         if ("" != assetPath) {
@@ -55,9 +55,9 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
             if (null != assetUri) {
                 String filename = assetUri.getLastPathSegment();
                 String extension = filename.substring(filename.lastIndexOf("."));
-                // When addTimestamp is true, the asset's own name is replaced by "wallpaper",
+                // When forWallpaper is true, the asset's own name is replaced by "wallpaper",
                 // keeping its extension; otherwise the asset's name is kept.
-                if (addTimestamp) {
+                if (forWallpaper) {
                     // Create a temporary file with default name
                     if ((null == filename) || "".equals(filename)) {
                         filename = "wallpaper";
@@ -670,7 +670,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         }
 
         @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view =
                 LayoutInflater
                     .from(viewGroup.getContext())
@@ -682,12 +682,12 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             if ((holder != null) && (holder.thumbnail != null)) {
                 // Same prefix as getPhotoPath. The loader and its callback both receive this exact
                 // path.
-                final String photoFile = "Gallery90550/gallery_573660_544672_90550/" + photoFiles[i];
+                final String photoFile = "Gallery90550/gallery_573660_544672_90550/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback =
                     new ImageLoadCallback(holder.thumbnail, photoFile);
 

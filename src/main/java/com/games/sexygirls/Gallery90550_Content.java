@@ -91,80 +91,76 @@ public class Gallery90550_Content
         wallpaperReceiver = new WallpaperChangedReceiver();
     }
 
-    private Uri copyToPictures(int i, boolean flag) {
-        String s2 = "";
-        String s = getPhotoPath(i);
-        if (s2 != s) {
-            Uri uri = Uri.parse(s);
+    private Uri copyToPictures(int position, boolean forWallpaper) {
+        String assetPath = getPhotoPath(position);
+        if ("" != assetPath) {
+            Uri uri = Uri.parse(assetPath);
             if (uri != null) {
-                String s3 = uri.getLastPathSegment();
+                String fileName = uri.getLastPathSegment();
                 File file = null;
                 File dir;
-                String s1 = s3.substring(s3.lastIndexOf("."));
-                if (flag) {
-                    if (s3 != null && !s3.equals(s2)) {
-                        String s4 = s3.substring(s3.lastIndexOf("."));
-                        s1 = s4;
-                        s3 = "wallpaper";
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                if (forWallpaper) {
+                    if (fileName != null && !fileName.equals("")) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     } else {
-                        s3 = "wallpaper";
-                        s1 = ".jpg";
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     }
-                } else if (s3 == null || s3.equals(s2)) {
-                    String s5 = "image";
-                    s1 = ".jpg";
-                    s3 = s5;
+                } else if (fileName == null || fileName.equals("")) {
+                    extension = ".jpg";
+                    fileName = "image";
                 }
                 // The public-directory helper exists only from API 8, so older platforms build the
                 // same Pictures path by hand from the external storage root.
                 if (android.os.Build.VERSION.SDK_INT >= 8) {
                     dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Sexy Girls Cosplay").toString());
                 } else {
-                    java.io.File file1 = android.os.Environment.getExternalStorageDirectory();
-                    dir = new File((new StringBuilder(String.valueOf(file1))).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
+                    dir = new File((new StringBuilder(String.valueOf(android.os.Environment.getExternalStorageDirectory()))).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
                 }
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                s2 = dir.getAbsolutePath();
-                if (s2 != null) {
+                String filePath = dir.getAbsolutePath();
+                if (filePath != null) {
                     // Picks a name that does not collide with an earlier copy, so repeated saves
                     // never overwrite each other.
-                    s2 = uniqueFileUri(s2, s3, s1);
+                    filePath = uniqueFileUri(filePath, fileName, extension);
                 }
-                Uri uri1 = null;
-                if (s2 != null) {
-                    uri1 = Uri.parse(s2);
-                    if (uri1 != null) {
-                        file = new File(uri1.getPath());
+                Uri fileUri = null;
+                if (filePath != null) {
+                    fileUri = Uri.parse(filePath);
+                    if (fileUri != null) {
+                        file = new File(fileUri.getPath());
                     }
                 }
                 if (file != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(s), file);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so it appears in galleries
                         // and the media store lookup in setAsWallpaper can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri1));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
                         file.delete();
                     }
                 }
-                return uri1;
+                return fileUri;
             }
         }
         return null;
     }
 
-    private static String uniqueFileUri(String s, String s1, String s2) {
-        String filename = s1 + s2;
-        File f = new File(s, filename);
+    private static String uniqueFileUri(String directory, String name, String extension) {
+        String filename = name + extension;
+        File file = new File(directory, filename);
         int counter = 0;
-        while(f.exists()) {
-            filename = s1 + ++counter + s2;
-            f = new File(s, filename);
+        while(file.exists()) {
+            filename = name + ++counter + extension;
+            file = new File(directory, filename);
         }
-        return "file://" + s + File.separator + filename;
+        return "file://" + directory + File.separator + filename;
     }
 
     private void ensureStoragePermission() {
@@ -224,11 +220,11 @@ public class Gallery90550_Content
      * page without a check. instantiateItem returns the existing fragment when there is one and
      * refreshes its cache entry.
      */
-    private void refreshFragment(int i, boolean flag, boolean flag1) {
-        if (i >= 0 && i < pagerAdapter.getCount()) {
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
-            if (photoviewerfragment != null) {
-                photoviewerfragment.setCaptionVisible(flag, flag1);
+    private void refreshFragment(int position, boolean showCaption, boolean animate) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(showCaption, animate);
             }
         }
     }
@@ -272,16 +268,16 @@ public class Gallery90550_Content
      * Returns a chooser for sending the photo as image/jpeg through the app's asset provider, or
      * null when sharing is off or the index has no photo.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         android.content.Intent intent;
         if (shareEnabled) {
             intent = null;
             if (shareEnabled) {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                String s = getPhotoPath(i);
-                if (s != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(s).toString()));
+                String path = getPhotoPath(position);
+                if (path != "") {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
                 } else {
                     intent = null;
                 }
@@ -297,13 +293,11 @@ public class Gallery90550_Content
      * Maps a page index to its asset path inside the gallery folder. Out-of-range indexes give "",
      * which the callers test for.
      */
-    private String getPhotoPath(int i) {
-        String as1[] = getResources().getStringArray(R.array.Gallery90550_photo_files);
-        if (i >= 0 && i < as1.length) {
-            String s = as1[i];
-            String s1 = "";
-            if (!s1.equals(s)) {
-                return (new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(as1[i]).toString();
+    private String getPhotoPath(int position) {
+        String files[] = getResources().getStringArray(R.array.Gallery90550_photo_files);
+        if (position >= 0 && position < files.length) {
+            if (!"".equals(files[position])) {
+                return "Gallery90550/gallery_573660_544672_90550/" + files[position];
             }
         }
         return "";
@@ -314,21 +308,21 @@ public class Gallery90550_Content
      * Everywhere else the photo is first copied to Pictures, resolved to a media store Uri and
      * offered through an ATTACH_DATA chooser.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             // Old platforms without chooser support set the wallpaper directly from the asset.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
-                String s2 = getPhotoPath(i);
-                if (s2 != "") {
-                    try (InputStream inputstream1 = getResources().getAssets().open(s2)) {
+                String assetPath = getPhotoPath(position);
+                if (assetPath != "") {
+                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                         // Set before the write so the WALLPAPER_CHANGED receiver shows the success
                         // toast. It is cleared again on failure so a later unrelated change does
                         // not toast.
                         wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(inputstream1);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                         getActivityTitleForAnalytics();
                         return;
-                    } catch (IOException ioexception1) {
+                    } catch (IOException ioexception) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
@@ -337,10 +331,10 @@ public class Gallery90550_Content
                 return;
             }
             if (wallpaperEnabled) {
-                String str = getPhotoPath(i);
-                if (str != "") {
-                    Uri photoPath = copyToPictures(i, wallpaperEnabled);
-                    final File file = new File(photoPath.getPath());
+                String assetPath = getPhotoPath(position);
+                if (assetPath != "") {
+                    Uri fileUri = copyToPictures(position, wallpaperEnabled);
+                    final File file = new File(fileUri.getPath());
                     final ContentResolver cr = getContentResolver();
                     String path = file.getAbsolutePath();
                     final String imagePath = path;
@@ -370,13 +364,13 @@ public class Gallery90550_Content
                     }
                     if (cursor != null) cursor.close();
                     if (uri != null) {
-                        Intent i2 = new Intent("android.intent.action.ATTACH_DATA");
-                        i2.setDataAndType(uri, "image/*");
-                        i2.putExtra("mimeType", "image/*");
+                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        attachIntent.setDataAndType(uri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
                         // 3 is the read and write URI grant flags combined, so the receiving app
                         // can open the media store Uri.
-                        i2.addFlags(3);
-                        Intent chooser = Intent.createChooser(i2, getString(R.string.set_as_chooser_title));
+                        attachIntent.addFlags(3);
+                        Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
                         chooser.addFlags(0x10000000);
                         getActivityTitleForAnalytics();
@@ -392,8 +386,8 @@ public class Gallery90550_Content
                             }
                             // No chooser available: set the wallpaper directly from the asset.
                             try {
-                                if (str != "") {
-                                    try (InputStream inputstream = getResources().getAssets().open(str)) {
+                                if (assetPath != "") {
+                                    try (InputStream inputstream = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
                                         WallpaperManager.getInstance(this).setStream(inputstream);
                                         getActivityTitleForAnalytics();
@@ -417,22 +411,22 @@ public class Gallery90550_Content
 
     // Page scroll state changed: nothing to do.
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Page scrolled: update the visible pages.
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        refreshFragment(i, captionsVisible, false);
-        refreshFragment(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     // Page selected.
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
         // Clears the pager's activeView before refreshing the newly selected page.
-        refreshFragment(i, captionsVisible, false);
+        refreshFragment(position, captionsVisible, false);
     }
 
     @Override
@@ -490,8 +484,8 @@ public class Gallery90550_Content
 
     @Override
     public boolean onContextItemSelected(MenuItem menuitem) {
-        int i = viewPager.getCurrentItem();
-        if (i != -1) {
+        int position = viewPager.getCurrentItem();
+        if (position != -1) {
             // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
             // consumed without action, and other groups go to the superclass.
             switch (menuitem.getGroupId()) {
@@ -508,7 +502,7 @@ public class Gallery90550_Content
 
                 case 3:
                     if (shareEnabled) {
-                        Intent intent = createShareIntent(i);
+                        Intent intent = createShareIntent(position);
                         if (intent != null)
                             startActivity(intent);
                     }
@@ -523,15 +517,15 @@ public class Gallery90550_Content
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setToolbarTitle(R.string.Gallery90550_activity_title);
-        boolean flag;
+        boolean showCaptions;
         if (bundle != null) {
             // A missing key defaults to captions shown. A fresh start uses captionsEnabled
             // instead.
-            flag = bundle.getBoolean("CaptionState", true);
+            showCaptions = bundle.getBoolean("CaptionState", true);
         } else {
-            flag = captionsEnabled;
+            showCaptions = captionsEnabled;
         }
-        captionsVisible = flag;
+        captionsVisible = showCaptions;
         ImageCache imageloader = ImageCache.getInstance(this);
         imageLoader = imageloader;
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -547,10 +541,10 @@ public class Gallery90550_Content
         // A missing index_position extra leaves the value -1, and the pager stays on the first
         // page.
         if (restorePosition) {
-            android.os.Bundle bundle1 = getIntent().getExtras();
+            android.os.Bundle extras = getIntent().getExtras();
             int position = -1;
-            if (bundle1 != null)
-                position = bundle1.getInt("index_position", -1);
+            if (extras != null)
+                position = extras.getInt("index_position", -1);
             if (position != -1)
                 viewPager.setCurrentItem(position, false);
         }
@@ -628,9 +622,9 @@ public class Gallery90550_Content
                     WeakReference<Fragment> reference = pagerAdapter.fragmentCache.get(j);
                     if (reference != null)
                         fragment = reference.get();
-                    PhotoViewerFragment photoviewerfragment1 = (PhotoViewerFragment) fragment;
-                    if (j != i && photoviewerfragment1 != null)
-                        photoviewerfragment1.setCaptionVisible(captionsVisible, false);
+                    PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                    if (j != i && photoFragment != null)
+                        photoFragment.setCaptionVisible(captionsVisible, false);
                 }
 
                 break;
@@ -676,13 +670,13 @@ public class Gallery90550_Content
         // Restores the caption state saved by onSaveInstanceState, defaulting to shown if the key
         // is missing.
         if (bundle != null) {
-            boolean flag;
+            boolean showCaptions;
             if (bundle != null) {
-                flag = bundle.getBoolean("CaptionState", true);
+                showCaptions = bundle.getBoolean("CaptionState", true);
             } else {
-                flag = captionsEnabled;
+                showCaptions = captionsEnabled;
             }
-            captionsVisible = flag;
+            captionsVisible = showCaptions;
         }
         super.onRestoreInstanceState(bundle);
     }
@@ -744,11 +738,11 @@ public class Gallery90550_Content
         Map<Integer, WeakReference<Fragment>> fragmentCache;
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-            super.destroyItem(viewgroup, i, obj);
-            WeakReference weakreference = (WeakReference) fragmentCache.get(Integer.valueOf(i));
-            if (weakreference != null)
-                weakreference.clear();
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference reference = (WeakReference) fragmentCache.get(Integer.valueOf(position));
+            if (reference != null)
+                reference.clear();
         }
 
         @Override
@@ -759,29 +753,29 @@ public class Gallery90550_Content
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = getResources();
             if (resources != null) {
                 String files[] = resources.getStringArray(R.array.Gallery90550_photo_files);
                 String titles[] = resources.getStringArray(R.array.Gallery90550_photo_titles);
                 String captions[] = resources.getStringArray(R.array.Gallery90550_photo_captions);
                 if (files != null && titles != null && captions != null)
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(files[position]).toString(), titles[position], captions[position], captionsVisible, imageLoader);
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i) {
-            Object fragment = super.instantiateItem(viewgroup, i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) fragment;
-                WeakReference weakreference = (WeakReference) fragmentCache.get(Integer.valueOf(i));
-                if (weakreference != null)
-                    weakreference.clear();
+                PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                WeakReference reference = (WeakReference) fragmentCache.get(Integer.valueOf(position));
+                if (reference != null)
+                    reference.clear();
                 // Any older reference for this index is cleared before the new fragment replaces
                 // it, so each index maps to at most one fragment.
-                fragmentCache.put(Integer.valueOf(i), new WeakReference(photoviewerfragment));
+                fragmentCache.put(Integer.valueOf(position), new WeakReference(photoFragment));
             }
             return fragment;
         }

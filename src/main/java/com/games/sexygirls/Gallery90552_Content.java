@@ -62,10 +62,10 @@ public class Gallery90552_Content extends AndromoActivity
   private static ParentChecker parentChecker = new ParentChecker();
   private int permissionRequestCode;
   
-  private Uri exportPhotoToFile(int i, boolean forWallpaper) {
+  private Uri exportPhotoToFile(int position, boolean forWallpaper) {
 	  
 	  Uri uri = null; File actualOutput = null;	  
-	  String assetPath = getPhotoPath(i);
+	  String assetPath = getPhotoPath(position);
 	  if (assetPath != "") {
 		  Uri parsedPathUri = Uri.parse(assetPath);
 		  if (parsedPathUri != null) {
@@ -203,10 +203,10 @@ public class Gallery90552_Content extends AndromoActivity
    * Positions outside 0..getCount()-1 are ignored. instantiateItem returns the page's fragment and
    * records it in fragmentReferences.
    */
-  private void refreshFragment(int position, boolean captionsVisible, boolean force) {
+  private void refreshFragment(int position, boolean captionsVisible, boolean animate) {
 	  if ((position >= 0) && (position < pagerAdapter.getCount())) {
 		  PhotoViewerFragment frag = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(pager, position);
-		  if (frag != null) frag.setCaptionVisible(captionsVisible, force);
+		  if (frag != null) frag.setCaptionVisible(captionsVisible, animate);
 	  }
   }
   
@@ -302,11 +302,11 @@ public class Gallery90552_Content extends AndromoActivity
 		    	String absolutePath = originalImage.getAbsolutePath();
 		    	// Looks up the exported file by its absolute path in the DATA column, so a file
 		    	// the scanner already indexed reuses its row instead of getting a second one.
-		    	Cursor ca = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] {absolutePath}, null);
+		    	Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] {absolutePath}, null);
 		    	int originalImageId = 0; Uri originalImageUri;
         	
-		    	if (ca != null && ca.moveToFirst()) {
-		    		originalImageId = ca.getInt(ca.getColumnIndex(MediaStore.MediaColumns._ID));		        	
+		    	if (cursor != null && cursor.moveToFirst()) {
+		    		originalImageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));		        	
 		    		// The item Uri is the collection Uri plus "/" and the row id, for example
 		    		// ".../images/media/42".
 		    		originalImageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""+originalImageId);
@@ -320,7 +320,7 @@ public class Gallery90552_Content extends AndromoActivity
 		    			originalImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);	        		
 		    		}     		        	    	
 		    	}
-		    	if (ca != null) ca.close();
+		    	if (cursor != null) cursor.close();
 
 		    	if (originalImageUri != null) {
 		    		Intent galaxyWallpaperHackIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -602,9 +602,9 @@ public class Gallery90552_Content extends AndromoActivity
       // updated without forcing, and pages already collected are skipped.
       refreshFragment(currentPos, this.captionsVisible, true);
       for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-        PhotoViewerFragment govf = this.pagerAdapter.fragmentReferences.get(i) == null ? null : (PhotoViewerFragment) this.pagerAdapter.fragmentReferences.get(i).get();
-        if (i != currentPos && govf != null) {
-          govf.setCaptionVisible(captionsVisible, false);
+        PhotoViewerFragment fragment = this.pagerAdapter.fragmentReferences.get(i) == null ? null : (PhotoViewerFragment) this.pagerAdapter.fragmentReferences.get(i).get();
+        if (i != currentPos && fragment != null) {
+          fragment.setCaptionVisible(captionsVisible, false);
         }
       }
       break;
@@ -697,7 +697,7 @@ public class Gallery90552_Content extends AndromoActivity
       return Gallery90552_Content.this.getResources().getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_files).length;
     }
     
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
     	
       Resources activityResources = Gallery90552_Content.this.getResources();
       Fragment mFragment = null;
@@ -709,9 +709,9 @@ public class Gallery90552_Content extends AndromoActivity
         if ((paths != null) && (titles != null) && (captions != null)) { 
           mFragment =
             PhotoViewerFragment.newInstance(
-              "Gallery90552/gallery_573660_544672_90552/" + paths[i], 
-              titles[i],
-              captions[i], 
+              "Gallery90552/gallery_573660_544672_90552/" + paths[position], 
+              titles[position],
+              captions[position], 
               Gallery90552_Content.this.captionsVisible,
               Gallery90552_Content.this.imageCache);
         }
@@ -722,12 +722,12 @@ public class Gallery90552_Content extends AndromoActivity
     public final Object instantiateItem(ViewGroup container, int position) {
       Object obj = super.instantiateItem(container, position);
       if (obj != null) {
-        PhotoViewerFragment govf = (PhotoViewerFragment)obj;
+        PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
         // Any older reference for this position is cleared before the new fragment replaces it.
         if ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position)) != null) {
           ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position))).clear();
         }
-        this.fragmentReferences.put(Integer.valueOf(position), new WeakReference(govf));
+        this.fragmentReferences.put(Integer.valueOf(position), new WeakReference(fragment));
       }
       return obj;
     }
