@@ -91,7 +91,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 				File picturesDir = null;
 				// getExternalStoragePublicDirectory exists only from API 8, so older builds
 				// assemble the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Sexy Girls Cosplay");
 				} else {
@@ -216,7 +216,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			return;
 		}
 		// set the wallpaper directly only on pre-2.3 devices that don't use the chooser
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(imageIndex);
 				if (assetPath != "") {

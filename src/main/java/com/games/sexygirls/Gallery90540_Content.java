@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -128,7 +129,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             // one toast.
             if(wallpaperPending)
             {
-                Toast.makeText(context, com.games.sexygirls.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, com.games.sexygirls.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -154,7 +155,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         useIndexExtra = true;
         // The wallpaper actions are left out of both menus on devices that report wallpaper as
         // unsupported.
-        wallpaperEnabled = true ^ DeviceCapabilities.isWallpaperUnsupported();
+        wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         shareEnabled = true;
         captionsAvailable = true;
         wallpaperReceiver = new WallpaperReceiver();
@@ -199,7 +200,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             extension = ".jpg";
         }
         File directory;
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             // Copies go to a "Sexy Girls Cosplay" folder under the shared Pictures directory.
             // Below SDK 8 that path is built by hand from the external storage root.
@@ -253,7 +254,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Request code 2 must match the code checked in onRequestPermissionsResult, which only
         // then retries setting the wallpaper.
         permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -262,9 +263,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
-                        // The same listener is passed twice to the builder; only a click reported
-                        // with the value -1 goes on to request the permission.
-                        if(which == -1)
+                        // The same listener is passed twice to the builder; only the positive button
+                        // goes on to request the permission.
+                        if(which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery90540_Content.this, new String[] {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -420,7 +421,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             return;
         }
         // Old platforms set the wallpaper directly; otherwise the photo is offered to a "set as" chooser.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser())
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser())
         {
             String path = getPhotoAssetPath(position);
             if(path != "")
@@ -437,7 +438,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 catch(IOException ioexception)
                 {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -480,9 +481,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(com.games.sexygirls.R.string.set_as_chooser_title));
-                    chooser.addFlags(0x10000000);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
@@ -513,7 +514,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                                 catch(IOException ioexception1)
                                 {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -675,8 +676,8 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(com.games.sexygirls.R.id.pager);
-        // The page margin is 16, converted through the display metrics.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The page margin is 16dp, converted through the display metrics.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         if(useIndexExtra)
@@ -738,10 +739,10 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             MenuItem item = menu.add(0, com.games.sexygirls.R.id.share, 0, com.games.sexygirls.R.string.options_menu_share);
             if(item != null)
             {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null)
                 {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(com.games.sexygirls.R.drawable.ic_share_black_24dp);
                 }
             }
@@ -777,7 +778,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             // The current page animates the caption change. The other live pages are updated
             // through fragmentRefs without animation, and pages whose references were cleared are
             // skipped.
-            captionsShown = captionsShown ^ true;
+            captionsShown = !captionsShown;
             int currentItem = pager.getCurrentItem();
             refreshPhotoFragment(currentItem, captionsShown, true);
             for(int j = 0; j < pagerAdapter.getCount(); j++)
@@ -828,7 +829,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        if(grantResults.length > 0 && grantResults[0] == 0)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             setWallpaperAt(pager.getCurrentItem());
         }

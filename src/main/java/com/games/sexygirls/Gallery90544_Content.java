@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -85,7 +86,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                 File directory;
                 // API 8 and later ask the platform for the Pictures directory. Older releases
                 // build the same path by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
@@ -141,12 +142,12 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
     /**
      * Both the rationale dialog path and the direct request use request code 2. That keeps the
-     * result routed to the wallpaper branch of onRequestPermissionsResult. A nonzero check result
-     * counts as not granted.
+     * result routed to the wallpaper branch of onRequestPermissionsResult. Any check result but
+     * PERMISSION_GRANTED counts as not granted.
      */
     private void setWallpaperWithPermission() {
-        this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        this.permissionRequestCode = PERMISSIONS_REQUEST_SET_AS_WALLPAPER;
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -155,9 +156,9 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                         switch (which) {
                             default:
                                 break;
-                            // -1 is the dialog's positive button. Any other button dismisses the
-                            // dialog without requesting the permission.
-                            case -1:
+                            // Any button but the positive one dismisses the dialog without
+                            // requesting the permission.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery90544_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery90544_Content.this.permissionRequestCode);
                         }
                     }
@@ -263,7 +264,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     setWallpaperFromAsset(assetPath);
@@ -299,12 +300,9 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 is the read flag plus the write URI-permission flag (1 | 2), so the
-                        // receiving app can open the content URI.
-                        attachIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -342,7 +340,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
             return;
         } catch (IOException iOException) {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1)
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -541,12 +539,11 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
         if (this.shareEnabled) {
             // Share is added at runtime under R.id.share so that onOptionsItemSelected matches it.
-            // Show-as-action 2 keeps it visible in the toolbar.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
 
@@ -619,11 +616,11 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only code 2 is handled here. grantResults[0] == 0 means the permission was granted. A
+        // Only code 2 is handled here. grantResults[0] == PackageManager.PERMISSION_GRANTED means the permission was granted. A
         // denial does nothing.
         if (requestCode != PERMISSIONS_REQUEST_SET_AS_WALLPAPER)
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        else if ((grantResults.length > 0) && (grantResults[0] == 0))
+        else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
             setAsWallpaper(this.pager.getCurrentItem());
     }
 
@@ -674,7 +671,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -115,7 +115,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 
 		// getExternalStoragePublicDirectory exists only from API 8, so older devices build the
 		// same Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
 		} else {
 			directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
@@ -261,7 +261,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 		// From API 9, or when WallpaperHelper prefers it, the photo is copied to public storage
 		// and offered to other apps through a "set as" chooser. The direct WallpaperManager path
 		// at the end is used otherwise.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
 			if (wallpaperEnabled) {
 				String path = getAssetPath(pos);
 				if(path != ""){

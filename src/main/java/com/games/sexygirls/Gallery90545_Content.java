@@ -241,7 +241,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older builds compose
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photosDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + photosDirName);
                 } else {
                     photosDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + photosDirName);
@@ -471,7 +471,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
                 
                 if (wallpaperEnabled) {
                 

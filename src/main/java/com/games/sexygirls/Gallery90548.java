@@ -78,7 +78,7 @@ public class Gallery90548 extends AndromoActivity implements
     /**
      * The request code used when asking for the storage permission
      */
-    int pendingAction;
+    int permissionRequestCode;
     /**
      * The photo position waiting for the storage permission
      */
@@ -110,9 +110,9 @@ public class Gallery90548 extends AndromoActivity implements
      */
     private int columnCount = 0;
     /**
-     * 1 is LAYOUT_TYPE_GRID.
+     * The photos are shown as a grid.
      */
-    private int layoutType = 1;
+    private int layoutType = LAYOUT_TYPE_GRID;
 
     /**
      * Export the specified photo from the assets into the public pictures
@@ -160,7 +160,7 @@ public class Gallery90548 extends AndromoActivity implements
                 File exportDirectory = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older platforms build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
                 } else {
                     exportDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
@@ -310,7 +310,7 @@ public class Gallery90548 extends AndromoActivity implements
         if (wallpaperEnabled) {
             // API 9 and later, or a forced chooser, use the "set as" chooser through the media
             // store. Older platforms write the wallpaper directly from the asset.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -497,7 +497,7 @@ public class Gallery90548 extends AndromoActivity implements
                     if (wallpaperEnabled) {
                         // This value is also the permission request code, and
                         // onRequestPermissionsResult handles code 2. Keep the two in step.
-                        pendingAction = 2;
+                        permissionRequestCode = 2;
                         // The position is stored because the permission result arrives later, in a
                         // separate callback.
                         pendingPosition = position;
@@ -522,7 +522,7 @@ public class Gallery90548 extends AndromoActivity implements
                                                     ActivityCompat.requestPermissions(
                                                             Gallery90548.this,
                                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                            pendingAction);
+                                                            permissionRequestCode);
                                                 }
                                             }
                                         };

@@ -219,7 +219,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 				File baseDir;
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// The exports go into a fixed subfolder of the public Pictures directory. The
 					// older-SDK branch builds the same location by hand.
 					baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
@@ -762,7 +762,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 			// On these devices the image is offered to other apps through the "set as" chooser.
 			// Otherwise the asset is written directly with WallpaperManager in the else branch.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersSetAsChooser()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersSetAsChooser()) {
 
 				String filePath = getPhotoPath(index);
 

@@ -78,7 +78,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                 File imageDir;
                 // getExternalStoragePublicDirectory exists only from API 8; older devices get the
                 // same folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDir =
                         new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -192,7 +192,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersSetAsChooser()) {
             String assetPath = getPhotoPath(position);
             if ("" != assetPath) {
                 try (InputStream resource = getResources().getAssets().open(assetPath)) {

@@ -114,7 +114,7 @@ public class Gallery90550_Content
                 }
                 // The public-directory helper exists only from API 8, so older platforms build the
                 // same Pictures path by hand from the external storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Sexy Girls Cosplay").toString());
                 } else {
                     dir = new File((new StringBuilder(String.valueOf(android.os.Environment.getExternalStorageDirectory()))).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
@@ -311,7 +311,7 @@ public class Gallery90550_Content
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             // Old platforms without chooser support set the wallpaper directly from the asset.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
@@ -367,12 +367,9 @@ public class Gallery90550_Content
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(uri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 is the read and write URI grant flags combined, so the receiving app
-                        // can open the media store Uri.
-                        attachIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(0x10000000);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -533,8 +530,8 @@ public class Gallery90550_Content
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16dp in pixels, e.g. 32 px at density 2.0.
-        int i = (int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics());
+        // The margin is 16dp in pixels, e.g. 32 px at density 2.0.
+        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(i);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -576,10 +573,9 @@ public class Gallery90550_Content
             // only when sharing is enabled.
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, keeping share on the toolbar.
-                menuitem.setShowAsAction(2);
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuitem != null) {
-                    menuitem.setShowAsAction(2);
+                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuitem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -612,7 +608,7 @@ public class Gallery90550_Content
 
             case R.id.captions:
                 // XOR with true flips the caption state.
-                captionsVisible = captionsVisible ^ true;
+                captionsVisible = !captionsVisible;
                 int i = viewPager.getCurrentItem();
                 // The current page is refreshed with the second flag true. Other cached pages get
                 // false, and pages not yet created pick up captionsVisible in getItem.
@@ -721,8 +717,7 @@ public class Gallery90550_Content
             // The toast appears only after a direct write started by this activity. Wallpaper
             // changes from elsewhere are ignored while the flag is false.
             if (wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, 1);
+                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
                 toast.show();
                 wallpaperPending = false;
             }

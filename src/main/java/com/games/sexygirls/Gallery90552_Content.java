@@ -94,7 +94,7 @@ public class Gallery90552_Content extends AndromoActivity
 			  File rootDir;
 	          // API 8 is the first level with getExternalStoragePublicDirectory; older devices
 	          // build the same Pictures/<folder> path by hand.
-	          if (Build.VERSION.SDK_INT >= 8) {
+	          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        	  rootDir = new File(Environment
 					      .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 	  					  File.separator + "Sexy Girls Cosplay");
@@ -293,7 +293,7 @@ public class Gallery90552_Content extends AndromoActivity
    */
   private void setAsWallpaper(int targetPhoto) {
 	  // Old devices set the wallpaper directly unless the helper asks for the chooser
-	  if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+	  if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
 		  if (wallpaperEnabled) {
 		    String photoPath = getPhotoPath(targetPhoto);
 		    if (photoPath != "") {
@@ -506,8 +506,8 @@ public class Gallery90552_Content extends AndromoActivity
     registerReceiver(wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = ((PhotoViewPager)findViewById(com.games.sexygirls.R.id.pager));
-    // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp, for example 32 px at density 2.0.
-    this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics()));
+    // The margin is 16 dp, for example 32 px at density 2.0.
+    this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.pagerAdapter);
     this.pager.setOnPageChangeListener(this);
     if (this.hasIndexExtra)
@@ -561,7 +561,7 @@ public class Gallery90552_Content extends AndromoActivity
           item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       }
       if (item != null) {
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
