@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +53,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				int n = 9;
 				for (int i = 0; i < n; ++i) {
 					int span = numSpan + i;
-					screenDispersionAux = Math.abs((recyclerWidth / (numSpan + i)) - realScreenWidth / numSpan);
+					screenDispersionAux = Math.abs((recyclerWidth / span) - realScreenWidth / numSpan);
 					if (screenDispersionAux < screenDispersion) {
 						screenDispersion = screenDispersionAux;
 						fitNumSpan = span;
@@ -102,17 +101,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		 * exists.
 		 */
 		public final void onGlobalLayout() {
-			View recyclerView = this.recyclerView;
-
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-
-			RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
-
-			GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
 			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
 		}

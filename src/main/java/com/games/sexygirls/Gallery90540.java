@@ -486,8 +486,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean res = super.onOptionsItemSelected(item);
-		return res;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
@@ -542,8 +541,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] result = getResources().getStringArray(R.array.activity_000_classes);
-		return result;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -665,8 +663,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean res = super.onCreateOptionsMenu(menu);
-		return res;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override

@@ -698,8 +698,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             }
         }
         LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
-        AdConfig adconfig = AdConfig.CONTENT;
-        AdLoader.loadAd(this, linearlayout, adconfig);
+        AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -755,8 +754,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     {
         super.onDelayedAdLoad();
         LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
-        AdConfig adconfig = AdConfig.CONTENT;
-        AdLoader.loadAd(this, linearlayout, adconfig);
+        AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -783,9 +781,8 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             refreshPhotoFragment(currentItem, captionsShown, true);
             for(int j = 0; j < pagerAdapter.getCount(); j++)
             {
-                PhotoPagerAdapter adapter = pagerAdapter;
                 Fragment fragment;
-                WeakReference<Fragment> reference = adapter.fragmentRefs.get(j);
+                WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(j);
                 if(reference != null)
                 {
                     fragment = reference.get();

@@ -662,7 +662,6 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
     }
 
 	static {
-		AndromoActivity.ParentChecker p = new AndromoActivity.ParentChecker();
-		parentChecker = p;
+		parentChecker = new AndromoActivity.ParentChecker();
 	}
 }

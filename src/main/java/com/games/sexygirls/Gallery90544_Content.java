@@ -364,8 +364,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      */
     @Override
     public final void onPageSelected(int position) {
-        PhotoViewPager viewPager = this.pager;
-        viewPager.activeView = null;
+        this.pager.activeView = null;
         updateFragment(position, this.captionsShown, false);
     }
 
@@ -477,10 +476,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
 
         // 16dp gap between pages
-        int margin = ((Float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                getResources().getDisplayMetrics()
-                        )
-        ).intValue();
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                getResources().getDisplayMetrics());
         // For example, 16 dp at a density of 2.0 gives a 32 px margin.
         this.pager.setPageMargin(margin);
 

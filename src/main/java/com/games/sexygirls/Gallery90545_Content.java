@@ -89,9 +89,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
         }
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            Object fragmentObj = object;
-            
-            super.destroyItem(container, position, fragmentObj);
+            super.destroyItem(container, position, object);
             
             // Clearing the reference, while leaving the map entry, makes the caption loop in
             // onOptionsItemSelected skip pages that are no longer attached.

@@ -300,10 +300,9 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 							+ photoFiles[position];
 					String longTitle = longTitles[position];
 					String caption = captions[position];
-					Fragment f = PhotoViewerFragment.newInstance(
+					return PhotoViewerFragment.newInstance(
 							assetPath, longTitle, caption,
 							captionState, imageCache);
-					return f;
 				}
 			}
 			return null;
@@ -747,16 +746,12 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 						// Set before setStream so WallpaperSetReceiver toasts on the resulting
 						// change, and cleared again on failure.
 						wallpaperPending = true;
-						WallpaperManager wpm = WallpaperManager
-								.getInstance(this);
-						wpm.setStream(is);
+						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException exc) {
 						wallpaperPending = false;
-						Toast toast = Toast.makeText(this,
-								R.string.failed_to_set_wallpaper,
-								Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				return;
@@ -823,17 +818,12 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 							try (InputStream is = getResources().getAssets()
 									.open(photoPath)) {
 								wallpaperPending = true;
-								WallpaperManager wpm = WallpaperManager
-										.getInstance(this);
-								wpm.setStream(is);
+								WallpaperManager.getInstance(this).setStream(is);
 								getActivityTitleForAnalytics();
 							} catch (IOException exc) {
 								wallpaperPending = false;
-								Toast toast = Toast
-										.makeText(this,
-												R.string.failed_to_set_wallpaper,
-												Toast.LENGTH_LONG);
-								toast.show();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper,
+										Toast.LENGTH_LONG).show();
 							}
 						} catch (NullPointerException npe) {
 							return;

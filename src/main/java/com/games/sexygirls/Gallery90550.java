@@ -297,8 +297,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-        return classNamesArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     private static boolean shareEnabled = true;
@@ -453,8 +452,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -462,8 +460,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     protected RecyclerView recyclerView;

@@ -191,13 +191,11 @@ public class Gallery90550_Content
                                 }
                             }
                         };
-                android.support.v7.app.AlertDialog.Builder builder =
-                        new android.support.v7.app.AlertDialog.Builder(this)
-                                .setMessage(message)
-                                .setPositiveButton(android.R.string.ok, clickListener)
-                                .setNegativeButton(android.R.string.cancel, clickListener);
-                android.support.v7.app.AlertDialog dialog = builder.create();
-                dialog.show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create().show();
 
             } else {
 
@@ -336,8 +334,7 @@ public class Gallery90550_Content
                     Uri fileUri = copyToPictures(position, wallpaperEnabled);
                     final File file = new File(fileUri.getPath());
                     final ContentResolver cr = getContentResolver();
-                    String path = file.getAbsolutePath();
-                    final String imagePath = path;
+                    final String imagePath = file.getAbsolutePath();
 
                     final String[] proj = {MediaStore.Images.ImageColumns._ID };
                     // Looks for an existing media store row for the copied file by its path. A new
@@ -523,8 +520,7 @@ public class Gallery90550_Content
             showCaptions = captionsEnabled;
         }
         captionsVisible = showCaptions;
-        ImageCache imageloader = ImageCache.getInstance(this);
-        imageLoader = imageloader;
+        imageLoader = ImageCache.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -717,8 +713,7 @@ public class Gallery90550_Content
             // The toast appears only after a direct write started by this activity. Wallpaper
             // changes from elsewhere are ignored while the flag is false.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -348,13 +348,11 @@ public class Gallery90552_Content extends AndromoActivity
 	  	  		    		      // broadcast finds it true and shows the success toast. It is
 	  	  		    		      // cleared again if opening the asset fails.
 	  	  		    		      this.wallpaperPending = true;
-	  	  		    		      WallpaperManager wpm = WallpaperManager.getInstance(this);
-	  	  		    		      wpm.setStream(in);	    
+	  	  		    		      WallpaperManager.getInstance(this).setStream(in);	    
 	  	  		    		      getActivityTitleForAnalytics();
 	  	  		    		    } catch(IOException e) {
 	  	  		    		      this.wallpaperPending = false;
-	  	  		    		      Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-	  	  		    		      toast.show();
+	  	  		    		      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	  	  		    		    }
 	  	  		    		  }	    					
 		    				} catch (NullPointerException ex) {
@@ -371,13 +369,11 @@ public class Gallery90552_Content extends AndromoActivity
 		    if (photoPath != "") {
 		      try (InputStream in = getResources().getAssets().open(photoPath)) {
 		        this.wallpaperPending = true;
-		        WallpaperManager wpm = WallpaperManager.getInstance(this);
-		        wpm.setStream(in);	    
+		        WallpaperManager.getInstance(this).setStream(in);	    
 		        getActivityTitleForAnalytics();
 		      } catch(IOException e) {
 		        this.wallpaperPending = false;
-		        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-		        toast.show();
+		        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		      }
 		    }
 		  }
@@ -439,13 +435,11 @@ public class Gallery90552_Content extends AndromoActivity
   
   protected boolean isParentReachable()
   {
-	boolean parentReachable = parentChecker.isReachable(this, "material");
-	return parentReachable;
+	return parentChecker.isReachable(this, "material");
   }
   
   protected boolean isToolbarEnabled() {
-	  boolean result = true;
-	  return result;
+	  return true;
   }
   
   public void onBackPressed()
@@ -740,8 +734,7 @@ public class Gallery90552_Content extends AndromoActivity
       // Only a change started here sets wallpaperPending; any other WALLPAPER_CHANGED broadcast is
       // ignored.
       if (wallpaperPending) {
-        Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperPending = false;
       }
     }
