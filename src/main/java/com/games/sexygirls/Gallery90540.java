@@ -343,7 +343,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 		// Initialize the UI
 		setToolbarTitle(R.string.Gallery90540_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// thumbnails start at a third of the smaller screen dimension, then fill the width evenly
@@ -374,7 +374,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}
-		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adContainer);
 	}
 	
@@ -395,7 +395,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 				if (canSetWallpaper || canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -669,7 +669,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adContainer);
 	}
 }

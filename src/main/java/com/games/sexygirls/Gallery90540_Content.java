@@ -675,7 +675,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(com.games.sexygirls.R.id.pager);
+        pager = findViewById(com.games.sexygirls.R.id.pager);
         // The page margin is 16dp, converted through the display metrics.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -697,7 +697,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 pager.setCurrentItem(position, false);
             }
         }
-        LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        LinearLayout linearlayout = findViewById(com.games.sexygirls.R.id.contentAdLayout);
         AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 
@@ -753,7 +753,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout linearlayout = (LinearLayout)findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        LinearLayout linearlayout = findViewById(com.games.sexygirls.R.id.contentAdLayout);
         AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 

@@ -447,7 +447,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 			screenClass = AppConfig.getScreenClass(this);
 		}
 		setToolbarTitle(R.string.Gallery90544_activity_title);
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Cell size starts at a third of the shorter screen side. For example, 1000x1800 gives
@@ -479,7 +479,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 			}
 			recyclerView.setAdapter(adapter);
 		}
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -491,7 +491,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -614,7 +614,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
  						shareEnabled) {
  					view.setOnCreateContextMenuListener(this);
  				}
- 				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+ 				thumbnail = view.findViewById(R.id.thumbnail);
  				if (thumbnail != null) {
  					// Cells are square, itemWidth on each side.
  					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(

@@ -473,7 +473,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
 
         // 16dp gap between pages
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -500,7 +500,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         }
 
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
@@ -557,7 +557,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         super.onDelayedAdLoad();
 
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
     }

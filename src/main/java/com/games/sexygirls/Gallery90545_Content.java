@@ -732,7 +732,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
         registerReceiver(wallpaperReceiver, filter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
         // Converts 16 dp to pixels, e.g. 32 px at density 2.0. Despite its name, the variable
         // holds pixels.
@@ -763,7 +763,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
             }
         }
         
-        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     
     @Override
@@ -816,7 +816,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         
-        AdLoader.loadAd(this, ((LinearLayout)findViewById(R.id.contentAdLayout)), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     
     @Override

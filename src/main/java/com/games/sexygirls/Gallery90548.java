@@ -606,7 +606,7 @@ public class Gallery90548 extends AndromoActivity implements
         setToolbarTitle(R.string.Gallery90548_activity_title);
 
 		/* Setup the recycler view as a grid */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Calculate the suggested size of thumbs from display width and min
@@ -651,7 +651,7 @@ public class Gallery90548 extends AndromoActivity implements
             recyclerView.setAdapter(adapter);
         }
         // AD
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer);
     }
 
@@ -664,7 +664,7 @@ public class Gallery90548 extends AndromoActivity implements
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // AD
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer);
     }
 

@@ -456,7 +456,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		this.pager = (PhotoViewPager) findViewById(R.id.pager);
+		this.pager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels; at density 2.0 this gives 32px.
 		this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		this.pager.setAdapter(pagerAdapter);
@@ -479,7 +479,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 			}
 		}
 
-		LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout mainAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, mainAdLayout, AdConfig.CONTENT);
 	}
 
@@ -532,7 +532,7 @@ public class Gallery90548_Content extends AndromoActivity implements ViewPager.O
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout mainAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, mainAdLayout, AdConfig.CONTENT);
 	}
 

@@ -355,7 +355,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
         setToolbarTitle(R.string.Gallery90550_activity_title);
 
         // Create list
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
             // Create 3+ equal thumbnail-sized images
             final int rowItems = 3;
@@ -406,7 +406,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -628,7 +628,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (null != thumbnail) {
                     // Every thumbnail is a square of itemSize pixels, so the grid cells have equal
@@ -718,7 +718,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Loads the ad again into the same container used in onCreate.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 

@@ -425,7 +425,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
@@ -643,7 +643,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
         setToolbarTitle(R.string.Gallery90552_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -691,7 +691,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
 
         //Load Main Content Ad.
         LinearLayout adLayout;
-        adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
 
 
@@ -727,7 +727,7 @@ public class Gallery90552 extends AndromoActivity implements PhotoClickListener 
         super.onDelayedAdLoad();
         LinearLayout adLayout;
 
-        adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        adLayout = findViewById(R.id.contentAdLayout);
         //Load Main Content Ad.
         AdLoader.loadAd(this, adLayout);
 

@@ -499,7 +499,7 @@ public class Gallery90552_Content extends AndromoActivity
     // Paired with unregisterReceiver in onDestroy; the receiver lives as long as the activity.
     registerReceiver(wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    this.pager = ((PhotoViewPager)findViewById(com.games.sexygirls.R.id.pager));
+    this.pager = findViewById(com.games.sexygirls.R.id.pager);
     // The margin is 16 dp, for example 32 px at density 2.0.
     this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.pagerAdapter);
@@ -518,7 +518,7 @@ public class Gallery90552_Content extends AndromoActivity
       }
     }
     
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adContainer, AdConfig.CONTENT);
   }
   
@@ -566,7 +566,7 @@ public class Gallery90552_Content extends AndromoActivity
   {
     super.onDelayedAdLoad();
 
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adContainer, AdConfig.CONTENT);
   }
   
