@@ -123,7 +123,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 
 						// Without the scan the new file has no MediaStore row, and gallery apps
 						// would not show it until a later scan.
-						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -330,7 +330,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered for the whole activity lifetime and unregistered in onDestroy; the two calls
 		// must stay paired.
 		registerReceiver(wallpaperReceiver, filter);

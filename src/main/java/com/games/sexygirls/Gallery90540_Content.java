@@ -1,5 +1,6 @@
 package com.games.sexygirls;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -238,7 +239,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 copyAsset(assetfiledescriptor, file);
                 // The scan broadcast makes the new file visible to gallery apps and to the media
                 // store query in setWallpaperAt.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             catch(IOException ioexception)
             {
@@ -254,9 +255,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Request code 2 must match the code checked in onRequestPermissionsResult, which only
         // then retries setting the wallpaper.
         permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String message = getString(com.games.sexygirls.R.string.file_save_permission_request);
                 android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
@@ -268,7 +269,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                         if(which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery90540_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                         }
                     }
@@ -278,7 +279,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
             }
             return;
@@ -348,7 +349,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         {
             if(shareEnabled)
             {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String path = getPhotoAssetPath(position);
                 if(path != "")
@@ -356,7 +357,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     // The share stream points at the app's FileAssetProvider with the asset path
                     // appended, so no copy to storage is needed. The type is declared as
                     // image/jpeg for every photo.
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
                 } else
                 {
                     intent = null;
@@ -456,20 +457,20 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 File file = new File(uri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-                    "_id"
-                }, "_data=? ", new String[] {
+                    MediaStore.Images.Media._ID
+                }, MediaStore.Images.Media.DATA + "=? ", new String[] {
                     absolutePath
                 }, null);
                 Uri mediaUri;
                 if(cursor != null && cursor.moveToFirst())
                 {
-                    int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                     mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else
                 if(file.exists())
                 {
                     ContentValues contentvalues = new ContentValues();
-                    contentvalues.put("_data", absolutePath);
+                    contentvalues.put(MediaStore.Images.Media.DATA, absolutePath);
                     mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                 } else
                 {
@@ -478,7 +479,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 if(cursor != null) cursor.close();
                 if(mediaUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -671,7 +672,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
         captionsShown = showCaptions;
         imageCache = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());

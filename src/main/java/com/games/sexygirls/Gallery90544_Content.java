@@ -1,5 +1,6 @@
 package com.games.sexygirls;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -114,7 +115,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                         copyAsset(getResources().getAssets().openFd(assetPath), outputFile);
                         // The media scanner broadcast makes the new file visible to gallery apps.
                         // setAsWallpaper then looks the file up in MediaStore by its path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
@@ -147,8 +148,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
      */
     private void setWallpaperWithPermission() {
         this.permissionRequestCode = PERMISSIONS_REQUEST_SET_AS_WALLPAPER;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -159,14 +160,14 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                             // Any button but the positive one dismisses the dialog without
                             // requesting the permission.
                             case DialogInterface.BUTTON_POSITIVE:
-                                ActivityCompat.requestPermissions(Gallery90544_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery90544_Content.this.permissionRequestCode);
+                                ActivityCompat.requestPermissions(Gallery90544_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery90544_Content.this.permissionRequestCode);
                         }
                     }
                 };
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_SET_AS_WALLPAPER);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SET_AS_WALLPAPER);
             return;
         }
         // The permission is already held, so the wallpaper is set immediately for the page now on
@@ -230,12 +231,12 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
         Intent shareIntent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     Uri streamUri = Uri.parse("content://" + "com.games.sexygirls.provider.FileAssetProvider" + File.separator + assetPath);
-                    shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
                 } else shareIntent = null;
             }
             if (shareIntent != null) {
@@ -280,24 +281,24 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
                     Uri photoFile = exportPhoto(position, this.wallpaperEnabled);
                     File file = new File(photoFile.getPath());
                     String filePath = file.getAbsolutePath();
-                    String[] projection = new String[]{"_id"};
-                    String selection = "_data=? ";
+                    String[] projection = new String[]{MediaStore.Images.Media._ID};
+                    String selection = MediaStore.Images.Media.DATA + "=? ";
                     String[] selectionArgs = new String[]{filePath};
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                     // An existing MediaStore row for the same path is reused. A new row is
                     // inserted only when none is found and the file exists.
                     if (cursor != null && cursor.moveToFirst()) {
-                        int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", filePath);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) cursor.close();
 
                     if (contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -468,7 +469,7 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
-        IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperIntentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 

@@ -1,5 +1,6 @@
 package com.games.sexygirls;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -451,7 +452,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
-				"android.intent.action.WALLPAPER_CHANGED");
+				Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 

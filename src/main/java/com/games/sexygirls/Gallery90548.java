@@ -191,7 +191,7 @@ public class Gallery90548 extends AndromoActivity implements
                         copyStream(afd, resourceFile);
                         // Notify any receivers that we exported a new file
                         Intent imageIntent = new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 resourceUri);
                         // Asks the media scanner to index the new file so other apps can see it.
                         sendBroadcast(imageIntent);

@@ -140,7 +140,7 @@ public class Gallery90550_Content
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so it appears in galleries
                         // and the media store lookup in setAsWallpaper can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
                         file.delete();
@@ -271,11 +271,11 @@ public class Gallery90550_Content
         if (shareEnabled) {
             intent = null;
             if (shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
                 } else {
                     intent = null;
                 }
@@ -361,7 +361,7 @@ public class Gallery90550_Content
                     }
                     if (cursor != null) cursor.close();
                     if (uri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(uri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -521,7 +521,7 @@ public class Gallery90550_Content
         }
         captionsVisible = showCaptions;
         imageLoader = ImageCache.getInstance(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());

@@ -1,5 +1,6 @@
 package com.games.sexygirls;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -254,11 +255,11 @@ public class Gallery90552_Content extends AndromoActivity
       if (this.shareEnabled) {
   	      shareIntent = null;
   	      if (shareEnabled) {
-  	        shareIntent = new Intent("android.intent.action.SEND");
+  	        shareIntent = new Intent(Intent.ACTION_SEND);
   	        shareIntent.setType("image/jpeg");
   	        String path = getPhotoPath(targetPhoto);
   	        if (path != "") {
-  		     	shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.games.sexygirls.provider.FileAssetProvider/" + path));
+  		     	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.games.sexygirls.provider.FileAssetProvider/" + path));
   	        } else {
   	          shareIntent = null;
   	        }
@@ -495,7 +496,7 @@ public class Gallery90552_Content extends AndromoActivity
     	captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
     }
     imageCache = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with unregisterReceiver in onDestroy; the receiver lives as long as the activity.
     registerReceiver(wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
