@@ -94,7 +94,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     // Example: files[position] = "a.jpg" gives the asset path
                     // "Gallery90540/gallery_573660_544672_90540/a.jpg". The same prefix is used in
                     // getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[position]).toString(), titles[position], captions[position], captionsShown, imageCache);
+                    return PhotoViewerFragment.newInstance("Gallery90540/gallery_573660_544672_90540/" + files[position], titles[position], captions[position], captionsShown, imageCache);
                 }
             }
             return null;
@@ -205,10 +205,10 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         {
             // Copies go to a "Sexy Girls Cosplay" folder under the shared Pictures directory.
             // Below SDK 8 that path is built by hand from the external storage root.
-            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Sexy Girls Cosplay").toString());
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
         } else
         {
-            directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
+            directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
         }
         if(!directory.exists())
         {
@@ -357,7 +357,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     // The share stream points at the app's FileAssetProvider with the asset path
                     // appended, so no copy to storage is needed. The type is declared as
                     // image/jpeg for every photo.
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.games.sexygirls.provider.FileAssetProvider/" + path));
                 } else
                 {
                     intent = null;
@@ -381,7 +381,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         String files[] = getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
         if(position >= 0 && position < files.length && !files[position].isEmpty())
         {
-            return (new StringBuilder("Gallery90540/gallery_573660_544672_90540/")).append(files[position]).toString();
+            return "Gallery90540/gallery_573660_544672_90540/" + files[position];
         }
         return "";
     }
@@ -398,7 +398,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             fileName = name + i + extension;
             file = new File(directory, fileName);
         }
-        return (new StringBuilder("file://")).append(directory).append(File.separator).append(fileName).toString();
+        return "file://" + directory + File.separator + fileName;
     }
 
     private void refreshPhotoFragment(int position, boolean showCaption, boolean animate)

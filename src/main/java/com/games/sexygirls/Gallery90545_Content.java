@@ -82,7 +82,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
          * fragments the state adapter has dropped. Entries can be cleared or collected, so callers
          * must null-check get().
          */
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);          
@@ -151,7 +151,7 @@ public class Gallery90545_Content extends AndromoActivity implements ViewPager.O
                 if (fragCheck != null)
                     fragCheck.clear();
                 
-                fragments.put(position, new WeakReference(frag));
+                fragments.put(position, new WeakReference<Fragment>(frag));
             }
             
             return obj;

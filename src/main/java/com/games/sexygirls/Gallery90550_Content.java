@@ -115,9 +115,9 @@ public class Gallery90550_Content
                 // The public-directory helper exists only from API 8, so older platforms build the
                 // same Pictures path by hand from the external storage root.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Sexy Girls Cosplay").toString());
+                    dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
                 } else {
-                    dir = new File((new StringBuilder(String.valueOf(android.os.Environment.getExternalStorageDirectory()))).append(File.separator).append("Pictures").append(File.separator).append("Sexy Girls Cosplay").toString());
+                    dir = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
                 }
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -275,7 +275,7 @@ public class Gallery90550_Content
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.games.sexygirls.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.games.sexygirls.provider.FileAssetProvider/" + path));
                 } else {
                     intent = null;
                 }
@@ -730,7 +730,7 @@ public class Gallery90550_Content
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference reference = (WeakReference) fragmentCache.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = fragmentCache.get(position);
             if (reference != null)
                 reference.clear();
         }
@@ -750,7 +750,7 @@ public class Gallery90550_Content
                 String titles[] = resources.getStringArray(R.array.Gallery90550_photo_titles);
                 String captions[] = resources.getStringArray(R.array.Gallery90550_photo_captions);
                 if (files != null && titles != null && captions != null)
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery90550/gallery_573660_544672_90550/")).append(files[position]).toString(), titles[position], captions[position], captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance("Gallery90550/gallery_573660_544672_90550/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
             }
             return null;
         }
@@ -760,19 +760,19 @@ public class Gallery90550_Content
             Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
                 PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                WeakReference reference = (WeakReference) fragmentCache.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = fragmentCache.get(position);
                 if (reference != null)
                     reference.clear();
                 // Any older reference for this index is cleared before the new fragment replaces
                 // it, so each index maps to at most one fragment.
-                fragmentCache.put(Integer.valueOf(position), new WeakReference(photoFragment));
+                fragmentCache.put(position, new WeakReference<Fragment>(photoFragment));
             }
             return fragment;
         }
 
         public PhotoPagerAdapter(FragmentManager fragmentmanager) {
             super(fragmentmanager);
-            fragmentCache = new HashMap();
+            fragmentCache = new HashMap<>();
         }
     }
 }

@@ -671,7 +671,7 @@ public class Gallery90552_Content extends AndromoActivity
      * Weak references keep this map from holding fragments the state adapter has destroyed.
      * Cleared entries keep their key, so get() on the reference can return null.
      */
-    Map<Integer, WeakReference<Fragment>> fragmentReferences = new HashMap();
+    Map<Integer, WeakReference<Fragment>> fragmentReferences = new HashMap<>();
     
     public PhotoPagerAdapter(FragmentManager fm)
     {
@@ -681,8 +681,8 @@ public class Gallery90552_Content extends AndromoActivity
     public final void destroyItem(ViewGroup container, int position, Object object)
     {
       super.destroyItem(container, position, object);
-      if ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position)) != null) {
-        ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position))).clear();
+      if (this.fragmentReferences.get(position) != null) {
+        this.fragmentReferences.get(position).clear();
       }
     }
     
@@ -719,10 +719,10 @@ public class Gallery90552_Content extends AndromoActivity
       if (obj != null) {
         PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
         // Any older reference for this position is cleared before the new fragment replaces it.
-        if ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position)) != null) {
-          ((WeakReference)this.fragmentReferences.get(Integer.valueOf(position))).clear();
+        if (this.fragmentReferences.get(position) != null) {
+          this.fragmentReferences.get(position).clear();
         }
-        this.fragmentReferences.put(Integer.valueOf(position), new WeakReference(fragment));
+        this.fragmentReferences.put(position, new WeakReference<Fragment>(fragment));
       }
       return obj;
     }
