@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -75,7 +76,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         @Override
         public final int getCount()
         {
-            return getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery90540_photo_files).length;
         }
 
         @Override
@@ -86,9 +87,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             {
                 // getCount is based on files only. For every index, titles and captions need at
                 // least as many entries as files.
-                String files[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
-                String titles[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_titles);
-                String captions[] = resources.getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_captions);
+                String files[] = resources.getStringArray(R.array.Gallery90540_photo_files);
+                String titles[] = resources.getStringArray(R.array.Gallery90540_photo_titles);
+                String captions[] = resources.getStringArray(R.array.Gallery90540_photo_captions);
                 if(files != null && titles != null && captions != null)
                 {
                     // Example: files[position] = "a.jpg" gives the asset path
@@ -130,7 +131,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             // one toast.
             if(wallpaperPending)
             {
-                Toast.makeText(context, com.games.sexygirls.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -255,12 +256,12 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Request code 2 must match the code checked in onRequestPermissionsResult, which only
         // then retries setting the wallpaper.
         permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                String message = getString(com.games.sexygirls.R.string.file_save_permission_request);
-                android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
+                String message = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
@@ -368,7 +369,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             }
             if(intent != null)
             {
-                return Intent.createChooser(intent, getString(com.games.sexygirls.R.string.share_using));
+                return Intent.createChooser(intent, getString(R.string.share_using));
             }
         }
         return null;
@@ -378,7 +379,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     {
         // Returns "" for an index outside the array; every caller checks for that value before
         // going on.
-        String files[] = getResources().getStringArray(com.games.sexygirls.R.array.Gallery90540_photo_files);
+        String files[] = getResources().getStringArray(R.array.Gallery90540_photo_files);
         if(position >= 0 && position < files.length && !files[position].isEmpty())
         {
             return "Gallery90540/gallery_573660_544672_90540/" + files[position];
@@ -439,7 +440,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 catch(IOException ioexception)
                 {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -483,7 +484,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooser = Intent.createChooser(intent, getString(com.games.sexygirls.R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
@@ -515,7 +516,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                                 catch(IOException ioexception1)
                                 {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, com.games.sexygirls.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -555,7 +556,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        return getString(com.games.sexygirls.R.string.Gallery90540_activity_title);
+        return getString(R.string.Gallery90540_activity_title);
     }
 
     @Override
@@ -570,13 +571,13 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         int i = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned forms; any other style id is
         // returned as it is.
-        if(i == com.games.sexygirls.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        if(i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            i = com.games.sexygirls.R.style.DetailOverrides_PinnedWithBackgroundImage;
+            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
         } else
-        if(i == com.games.sexygirls.R.style.DetailOverrides_UnpinnedNoImage)
+        if(i == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            return com.games.sexygirls.R.style.DetailOverrides_PinnedNoImage;
+            return R.style.DetailOverrides_PinnedNoImage;
         }
         return i;
     }
@@ -590,7 +591,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     @Override
     public String[] getParentClassNamesArray()
     {
-        return getResources().getStringArray(com.games.sexygirls.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -663,7 +664,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     {
         boolean showCaptions = true;
         super.onCreate(bundle);
-        setToolbarTitle(com.games.sexygirls.R.string.Gallery90540_activity_title);
+        setToolbarTitle(R.string.Gallery90540_activity_title);
         if(bundle != null)
         {
             // Same key and default as onRestoreInstanceState and onSaveInstanceState, so captions
@@ -676,7 +677,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = findViewById(com.games.sexygirls.R.id.pager);
+        pager = findViewById(R.id.pager);
         // The page margin is 16dp, converted through the display metrics.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -698,7 +699,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 pager.setCurrentItem(position, false);
             }
         }
-        LinearLayout linearlayout = findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        LinearLayout linearlayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 
@@ -706,44 +707,44 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
     {
         super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(com.games.sexygirls.R.string.photo_context_menu_title);
+        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
         if(wallpaperEnabled)
         {
-            contextmenu.add(1, 0, 0, com.games.sexygirls.R.string.photo_context_menu_wallpaper);
+            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled)
         {
-            contextmenu.add(3, 0, 0, com.games.sexygirls.R.string.photo_context_menu_share);
+            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(com.games.sexygirls.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null)
         {
             if(!captionsAvailable)
             {
-                menu.removeItem(com.games.sexygirls.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if(!wallpaperEnabled)
             {
-                menu.removeItem(com.games.sexygirls.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         if(shareEnabled)
         {
             // The share item is added in code rather than by the inflated menu;
             // onOptionsItemSelected handles it by its id, R.id.share.
-            MenuItem item = menu.add(0, com.games.sexygirls.R.id.share, 0, com.games.sexygirls.R.string.options_menu_share);
+            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item != null)
             {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null)
                 {
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(com.games.sexygirls.R.drawable.ic_share_black_24dp);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -754,7 +755,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout linearlayout = findViewById(com.games.sexygirls.R.id.contentAdLayout);
+        LinearLayout linearlayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
     }
 
@@ -773,7 +774,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         default:
             return super.onOptionsItemSelected(menuitem);
 
-        case com.games.sexygirls.R.id.captions:
+        case R.id.captions:
             // The current page animates the caption change. The other live pages are updated
             // through fragmentRefs without animation, and pages whose references were cleared are
             // skipped.
@@ -800,11 +801,11 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
 
             return true;
 
-        case com.games.sexygirls.R.id.set_as_wallpaper:
+        case R.id.set_as_wallpaper:
             checkPermissionAndSetWallpaper();
             return true;
 
-        case com.games.sexygirls.R.id.share:
+        case R.id.share:
             startActivity(createShareChooser(pager.getCurrentItem()));
             break;
         }
@@ -874,6 +875,6 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     @Override
     protected void setContentView()
     {
-        setContentView(com.games.sexygirls.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 }

@@ -413,7 +413,7 @@ public class Gallery90544 extends AndromoActivity implements PhotoClickListener 
     		if (shareEnabled) {
     			Intent intent = null;
     			if (shareEnabled) {
-    				intent = new Intent(android.content.Intent.ACTION_SEND);
+    				intent = new Intent(Intent.ACTION_SEND);
     				intent.setType("image/jpeg");
     				String photoPath = getPhotoPath(photoIndex);
     				if (photoPath != "") {

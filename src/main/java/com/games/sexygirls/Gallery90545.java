@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -418,7 +419,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 					// that resumes the wallpaper action.
 					permissionRequestCode = 2;
 
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// Check if a prompt is necessary
 						if(ActivityCompat.shouldShowRequestPermissionRationale(this,

@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -193,11 +194,11 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 		// Stored in a field so the dialog's click listener requests the permission with the same
 		// code.
 		permissionRequestCode = PERMISSION_REQUEST_TO_WALLPAPER;
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat
 					.shouldShowRequestPermissionRationale(this,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+							Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Show an explanation to the user *asynchronously* -- don't
 				// block
 				// this thread waiting for the user's response! After the user
@@ -212,7 +213,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 							ActivityCompat
 									.requestPermissions(
 											Gallery90547_Content.this,
-											new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
+											new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 											permissionRequestCode);
 							break;
 						}
@@ -223,7 +224,7 @@ public class Gallery90547_Content extends AndromoActivity implements ViewPager.O
 						.setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
-				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						PERMISSION_REQUEST_TO_WALLPAPER);
 			}
 		} else {

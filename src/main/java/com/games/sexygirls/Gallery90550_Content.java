@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -114,10 +115,10 @@ public class Gallery90550_Content
                 }
                 // The public-directory helper exists only from API 8, so older platforms build the
                 // same Pictures path by hand from the external storage root.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sexy Girls Cosplay");
                 } else {
-                    dir = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
+                    dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sexy Girls Cosplay");
                 }
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -267,7 +268,7 @@ public class Gallery90550_Content
      * null when sharing is off or the index has no photo.
      */
     private Intent createShareIntent(int position) {
-        android.content.Intent intent;
+        Intent intent;
         if (shareEnabled) {
             intent = null;
             if (shareEnabled) {
@@ -534,7 +535,7 @@ public class Gallery90550_Content
         // A missing index_position extra leaves the value -1, and the pager stays on the first
         // page.
         if (restorePosition) {
-            android.os.Bundle extras = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             int position = -1;
             if (extras != null)
                 position = extras.getInt("index_position", -1);
@@ -546,7 +547,7 @@ public class Gallery90550_Content
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
         super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
         contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -164,9 +165,9 @@ public class Gallery90552_Content extends AndromoActivity
 	permissionRequestCode = 2;
     int targetPhoto = pager.getCurrentItem();
 
-    if (!(android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-        String msg = getString(com.games.sexygirls.R.string.file_save_permission_request);
+    if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        String msg = getString(R.string.file_save_permission_request);
         new android.support.v7.app.AlertDialog.Builder(this)
           .setMessage(msg)
           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {									  
@@ -175,7 +176,7 @@ public class Gallery90552_Content extends AndromoActivity
             public final void onClick(DialogInterface dialog, int which) {
               switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
-                ActivityCompat.requestPermissions(Gallery90552_Content.this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery90552_Content.this.permissionRequestCode);
+                ActivityCompat.requestPermissions(Gallery90552_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery90552_Content.this.permissionRequestCode);
                 break;
               }
             }
@@ -184,7 +185,7 @@ public class Gallery90552_Content extends AndromoActivity
             public final void onClick(DialogInterface dialog, int which) {
               switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
-                ActivityCompat.requestPermissions(Gallery90552_Content.this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery90552_Content.this.permissionRequestCode);
+                ActivityCompat.requestPermissions(Gallery90552_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery90552_Content.this.permissionRequestCode);
                 break;
               }
             }
@@ -192,7 +193,7 @@ public class Gallery90552_Content extends AndromoActivity
           .create()
           .show();
       } else {
-        ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
       }
     }
     else {
@@ -265,7 +266,7 @@ public class Gallery90552_Content extends AndromoActivity
   	        }
   	      }
   	      if (shareIntent != null) {
-  	        shareIntent = Intent.createChooser(shareIntent, this.getString(com.games.sexygirls.R.string.share_using));
+  	        shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
   	      }
       }
       return shareIntent;
@@ -278,7 +279,7 @@ public class Gallery90552_Content extends AndromoActivity
   private String getPhotoPath(int targetPhoto) {
 	  String photoPath = ""; 
 	  String[] paths;
-	  paths = this.getResources().getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_files);
+	  paths = this.getResources().getStringArray(R.array.Gallery90552_photo_files);
 	  if ((targetPhoto >= 0) && (targetPhoto < paths.length)) {
 		  if (!paths[targetPhoto].isEmpty()) {
 			  photoPath = "Gallery90552/gallery_573660_544672_90552/" + paths[targetPhoto];
@@ -294,7 +295,7 @@ public class Gallery90552_Content extends AndromoActivity
    */
   private void setAsWallpaper(int targetPhoto) {
 	  // Old devices set the wallpaper directly unless the helper asks for the chooser
-	  if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
 		  if (wallpaperEnabled) {
 		    String photoPath = getPhotoPath(targetPhoto);
 		    if (photoPath != "") {
@@ -413,10 +414,10 @@ public class Gallery90552_Content extends AndromoActivity
 	  int detailOverridesResId = super.getDetailOverridesResId();
 	  // Maps the two unpinned detail styles to their pinned equivalents; every other style id is
 	  // returned unchanged.
-	  if (detailOverridesResId == com.games.sexygirls.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-		detailOverridesResId = com.games.sexygirls.R.style.DetailOverrides_PinnedWithBackgroundImage;
-	  } else if (detailOverridesResId == com.games.sexygirls.R.style.DetailOverrides_UnpinnedNoImage) {
-		detailOverridesResId = com.games.sexygirls.R.style.DetailOverrides_PinnedNoImage;
+	  if (detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+		detailOverridesResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+	  } else if (detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage) {
+		detailOverridesResId = R.style.DetailOverrides_PinnedNoImage;
 	  }
 	  return detailOverridesResId;
   }
@@ -427,7 +428,7 @@ public class Gallery90552_Content extends AndromoActivity
   
   public String[] getParentClassNamesArray()
   {
-    return this.getResources().getStringArray(com.games.sexygirls.R.array.activity_000_classes);
+    return this.getResources().getStringArray(R.array.activity_000_classes);
   }
   
   protected boolean isDetailActivity() {
@@ -500,7 +501,7 @@ public class Gallery90552_Content extends AndromoActivity
     // Paired with unregisterReceiver in onDestroy; the receiver lives as long as the activity.
     registerReceiver(wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    this.pager = findViewById(com.games.sexygirls.R.id.pager);
+    this.pager = findViewById(R.id.pager);
     // The margin is 16 dp, for example 32 px at density 2.0.
     this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.pagerAdapter);
@@ -526,32 +527,32 @@ public class Gallery90552_Content extends AndromoActivity
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
     super.onCreateContextMenu(menu, v, menuInfo);
-    menu.setHeaderTitle(com.games.sexygirls.R.string.photo_context_menu_title);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (wallpaperEnabled) {
-    	menu.add(1, 0, 0, com.games.sexygirls.R.string.photo_context_menu_wallpaper);
+    	menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     }
     if (shareEnabled) {
-    	menu.add(3, 0, 0, com.games.sexygirls.R.string.photo_context_menu_share);
+    	menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
   }
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
     MenuInflater inflater = getMenuInflater();
-    inflater.inflate(com.games.sexygirls.R.menu.photo_viewer_options_menu, menu);
+    inflater.inflate(R.menu.photo_viewer_options_menu, menu);
     
     if (menu != null) {
     	if (!captionsEnabled) {
-    		menu.removeItem(com.games.sexygirls.R.id.captions);
+    		menu.removeItem(R.id.captions);
     	}
     	if (!wallpaperEnabled) {
-    		menu.removeItem(com.games.sexygirls.R.id.set_as_wallpaper);
+    		menu.removeItem(R.id.set_as_wallpaper);
     	}
 	}
     
     if (shareEnabled) {
       // Add a "Share" action button in the toolbar. 
-      MenuItem item = menu.add(0, com.games.sexygirls.R.id.share, 0, com.games.sexygirls.R.string.options_menu_share);
+      MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (item != null) {
           item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       }
@@ -662,7 +663,7 @@ public class Gallery90552_Content extends AndromoActivity
   
   protected void setContentView()
   {
-    setContentView(com.games.sexygirls.R.layout.photo_main);
+    setContentView(R.layout.photo_main);
   }
   
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
@@ -689,7 +690,7 @@ public class Gallery90552_Content extends AndromoActivity
     public final int getCount() {
       // The count comes from the file array; getItem indexes the title and caption arrays with the
       // same position, so they must be at least this long.
-      return Gallery90552_Content.this.getResources().getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_files).length;
+      return Gallery90552_Content.this.getResources().getStringArray(R.array.Gallery90552_photo_files).length;
     }
     
     public final Fragment getItem(int position) {
@@ -697,9 +698,9 @@ public class Gallery90552_Content extends AndromoActivity
       Resources activityResources = Gallery90552_Content.this.getResources();
       Fragment mFragment = null;
       if (activityResources != null) {
-        String[] paths = activityResources.getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_files);
-        String[] titles = activityResources.getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_titles);
-        String[] captions = activityResources.getStringArray(com.games.sexygirls.R.array.Gallery90552_photo_captions);
+        String[] paths = activityResources.getStringArray(R.array.Gallery90552_photo_files);
+        String[] titles = activityResources.getStringArray(R.array.Gallery90552_photo_titles);
+        String[] captions = activityResources.getStringArray(R.array.Gallery90552_photo_captions);
         // Returns null if any of the three arrays could not be read.
         if ((paths != null) && (titles != null) && (captions != null)) { 
           mFragment =
