@@ -349,7 +349,7 @@ public class Gallery90540 extends AndromoActivity implements PhotoClickListener 
 			// thumbnails start at a third of the smaller screen dimension, then fill the width evenly
 			thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < (double)display.getWidth()/(double)thumbnailSize) {
+			if (columnCount < (double)display.getWidth()/thumbnailSize) {
 				++columnCount;
 			}
 			thumbnailSize = display.getWidth() / columnCount;

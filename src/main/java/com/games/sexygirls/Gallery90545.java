@@ -497,7 +497,7 @@ public class Gallery90545 extends AndromoActivity implements PhotoClickListener 
 			// 320 px per thumbnail.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < ((double) display.getWidth() / (double) thumbnailSize)) {
+			if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
 				columnCount += 1;
 			}
 			thumbnailSize = display.getWidth() / columnCount;

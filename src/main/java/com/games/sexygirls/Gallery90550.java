@@ -323,7 +323,7 @@ public class Gallery90550 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable((Context) this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

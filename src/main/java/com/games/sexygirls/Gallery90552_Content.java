@@ -128,8 +128,7 @@ public class Gallery90552_Content extends AndromoActivity
 					  copyAssetToFile(fd, actualOutput);
  
 				      // The scan broadcast makes the new file show up in gallery apps.
-				      Intent i2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-				      sendBroadcast(i2);
+				      sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -143,14 +142,13 @@ public class Gallery90552_Content extends AndromoActivity
   }
   
   private static String uniqueFilePath(String path, String filenameBase, String filenameExtension) {
-	  String uniqueFilenameExtension = filenameExtension;
 	  String filename = (filenameBase + filenameExtension);
-	  File fl = new File(path, filename);
+	  File file = new File(path, filename);
 	  int unique = 0;
-	  while (fl.exists()) {
+	  while (file.exists()) {
 		unique++;	    
-		filename = (filenameBase + unique + uniqueFilenameExtension);
-		fl = new File(path, filename);
+		filename = (filenameBase + unique + filenameExtension);
+		file = new File(path, filename);
 	  }
 	  filename = "file://" + path + File.separator + filename;
 	  return filename;
