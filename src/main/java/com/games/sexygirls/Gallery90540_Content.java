@@ -261,7 +261,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String message = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
@@ -276,7 +276,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     }
 
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
@@ -428,12 +428,12 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
             String path = getPhotoAssetPath(position);
             if(path != "")
             {
-                try(InputStream inputstream = getResources().getAssets().open(path))
+                try(InputStream inputStream = getResources().getAssets().open(path))
                 {
                     // Set before setStream so that the WALLPAPER_CHANGED receiver shows the
                     // success toast; it is cleared again if opening the asset fails.
                     wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
                     getActivityTitleForAnalytics();
                     return;
                 }
@@ -470,9 +470,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 } else
                 if(file.exists())
                 {
-                    ContentValues contentvalues = new ContentValues();
-                    contentvalues.put(MediaStore.Images.Media.DATA, absolutePath);
-                    mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, absolutePath);
+                    mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else
                 {
                     mediaUri = null;
@@ -506,14 +506,14 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                         {
                             if(path != "")
                             {
-                                try(InputStream inputstream1 = getResources().getAssets().open(path))
+                                try(InputStream inputStream = getResources().getAssets().open(path))
                                 {
                                     wallpaperPending = true;
-                                    WallpaperManager.getInstance(this).setStream(inputstream1);
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
                                     getActivityTitleForAnalytics();
                                     return;
                                 }
-                                catch(IOException ioexception1)
+                                catch(IOException ioexception)
                                 {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -699,8 +699,8 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                 pager.setCurrentItem(position, false);
             }
         }
-        LinearLayout linearlayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adContainer, AdConfig.CONTENT);
     }
 
     @Override
@@ -755,8 +755,8 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout linearlayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearlayout, AdConfig.CONTENT);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adContainer, AdConfig.CONTENT);
     }
 
     @Override

@@ -382,9 +382,9 @@ public class Gallery90550_Content
                             // No chooser available: set the wallpaper directly from the asset.
                             try {
                                 if (assetPath != "") {
-                                    try (InputStream inputstream = getResources().getAssets().open(assetPath)) {
+                                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(inputstream);
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException ioexception) {
