@@ -57,9 +57,9 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
          */
         Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
         }
 
         @Override
@@ -236,15 +236,15 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         {
             try
             {
-                AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(assetPath);
-                copyAsset(assetfiledescriptor, file);
+                AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetPath);
+                copyAsset(assetFileDescriptor, file);
                 // The scan broadcast makes the new file visible to gallery apps and to the media
                 // store query in setWallpaperAt.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
-            catch(IOException ioexception)
+            catch(IOException ioException)
             {
-                ioexception.printStackTrace();
+                ioException.printStackTrace();
                 file.delete();
             }
         }
@@ -293,51 +293,51 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
         }
     }
 
-    private static void copyAsset(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file)
         throws IOException
     {
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try
         {
             // The copy uses an 8192-byte buffer and runs until read returns -1. Each failure is
             // logged and then rethrown to the caller.
             byte buffer[] = new byte[8192];
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
             do
             {
-                int read = inputstream.read(buffer);
+                int read = inputStream.read(buffer);
                 if(read == -1)
                 {
                     break;
                 }
-                outputstream.write(buffer, 0, read);
+                outputStream.write(buffer, 0, read);
             } while(true);
         }
-        catch(IOException ioexception)
+        catch(IOException ioException)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            ioException.printStackTrace();
+            throw ioException;
         }
         finally
         {
             // Both streams are closed here whether the copy succeeded or not.
             try
             {
-                if(inputstream != null)
+                if(inputStream != null)
                 {
-                    inputstream.close();
+                    inputStream.close();
                 }
-                if(outputstream != null)
+                if(outputStream != null)
                 {
-                    outputstream.close();
+                    outputStream.close();
                 }
             }
-            catch(IOException closeexception)
+            catch(IOException closeException)
             {
-                closeexception.printStackTrace();
-                throw closeexception;
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
@@ -437,7 +437,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                     getActivityTitleForAnalytics();
                     return;
                 }
-                catch(IOException ioexception)
+                catch(IOException ioException)
                 {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -492,7 +492,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                         startActivity(chooser);
                         return;
                     }
-                    catch(ActivityNotFoundException activitynotfoundexception)
+                    catch(ActivityNotFoundException activityNotFoundException)
                     {
                         // When no activity accepts the set-as chooser, a custom handler takes
                         // precedence; otherwise the asset is streamed straight to
@@ -513,7 +513,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                                     getActivityTitleForAnalytics();
                                     return;
                                 }
-                                catch(IOException ioexception)
+                                catch(IOException ioException)
                                 {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -522,7 +522,7 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
                             }
                             return;
                         }
-                        catch(NullPointerException nullpointerexception)
+                        catch(NullPointerException nullPointerException)
                         {
                             return;
                         }
@@ -704,17 +704,17 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if(wallpaperEnabled)
         {
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled)
         {
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -767,12 +767,12 @@ public class Gallery90540_Content extends AndromoActivity implements ViewPager.O
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch(menuitem.getItemId())
+        switch(item.getItemId())
         {
         default:
-            return super.onOptionsItemSelected(menuitem);
+            return super.onOptionsItemSelected(item);
 
         case R.id.captions:
             // The current page animates the caption change. The other live pages are updated

@@ -142,8 +142,8 @@ public class Gallery90550_Content
                         // Asks the media scanner to index the new file so it appears in galleries
                         // and the media store lookup in setAsWallpaper can find it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
-                    } catch (IOException ioexception) {
-                        ioexception.printStackTrace();
+                    } catch (IOException ioException) {
+                        ioException.printStackTrace();
                         file.delete();
                     }
                 }
@@ -232,12 +232,12 @@ public class Gallery90550_Content
      * Streams the asset into the file in 8192-byte chunks. Both streams are closed in finally, and
      * any IOException is printed and rethrown to the caller.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
         BufferedInputStream input = null;
         BufferedOutputStream output = null;
         try {
             byte buf[] = new byte[8192];
-            input = new BufferedInputStream(assetfiledescriptor.createInputStream());
+            input = new BufferedInputStream(assetFileDescriptor.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(file));
             int numRead;
             while((numRead = input.read(buf)) != -1) {
@@ -321,7 +321,7 @@ public class Gallery90550_Content
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         getActivityTitleForAnalytics();
                         return;
-                    } catch (IOException ioexception) {
+                    } catch (IOException ioException) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
@@ -372,7 +372,7 @@ public class Gallery90550_Content
                         try {
                             startActivity(chooser);
                             return;
-                        } catch (ActivityNotFoundException activitynotfoundexception) {
+                        } catch (ActivityNotFoundException activityNotFoundException) {
                             // Reached when no app handles ATTACH_DATA. The custom picker is tried
                             // first, then the direct asset write.
                             if (WallpaperHelper.hasFallback()) {
@@ -387,7 +387,7 @@ public class Gallery90550_Content
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         getActivityTitleForAnalytics();
                                         return;
-                                    } catch (IOException ioexception) {
+                                    } catch (IOException ioException) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
@@ -478,12 +478,12 @@ public class Gallery90550_Content
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem) {
+    public boolean onContextItemSelected(MenuItem item) {
         int position = viewPager.getCurrentItem();
         if (position != -1) {
             // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
             // consumed without action, and other groups go to the superclass.
-            switch (menuitem.getGroupId()) {
+            switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled)
                         ensureStoragePermission();
@@ -493,7 +493,7 @@ public class Gallery90550_Content
                     break;
 
                 default:
-                    return super.onContextItemSelected(menuitem);
+                    return super.onContextItemSelected(item);
 
                 case 3:
                     if (shareEnabled) {
@@ -505,7 +505,7 @@ public class Gallery90550_Content
             }
             return true;
         }
-        return super.onContextItemSelected(menuitem);
+        return super.onContextItemSelected(item);
     }
 
     @Override
@@ -547,13 +547,13 @@ public class Gallery90550_Content
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -568,12 +568,12 @@ public class Gallery90550_Content
         if (shareEnabled) {
             // The share item is added in code rather than from the menu resource, so it exists
             // only when sharing is enabled.
-            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (menuitem != null) {
-                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuitem != null) {
-                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (item != null) {
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (item != null) {
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -594,10 +594,10 @@ public class Gallery90550_Content
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        switch (menuitem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(menuitem);
+                return super.onOptionsItemSelected(item);
 
             case R.id.set_as_wallpaper:
                 ensureStoragePermission();
@@ -771,8 +771,8 @@ public class Gallery90550_Content
             return fragment;
         }
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager) {
-            super(fragmentmanager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
             fragmentCache = new HashMap<>();
         }
     }
