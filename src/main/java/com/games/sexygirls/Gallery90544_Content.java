@@ -615,8 +615,8 @@ public class Gallery90544_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only code 2 is handled here. grantResults[0] == PackageManager.PERMISSION_GRANTED means the permission was granted. A
-        // denial does nothing.
+        // Only code 2 is handled here, and only a granted permission sets the wallpaper. A denial
+        // does nothing.
         if (requestCode != PERMISSIONS_REQUEST_SET_AS_WALLPAPER)
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))

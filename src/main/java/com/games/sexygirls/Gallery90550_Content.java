@@ -215,8 +215,8 @@ public class Gallery90550_Content
     }
 
     /**
-     * Indexes outside the adapter range are ignored, which lets callers pass i + 1 on the last
-     * page without a check. instantiateItem returns the existing fragment when there is one and
+     * Indexes outside the adapter range are ignored, which lets callers pass position + 1 on the
+     * last page without a check. instantiateItem returns the existing fragment when there is one and
      * refreshes its cache entry.
      */
     private void refreshFragment(int position, boolean showCaption, boolean animate) {
@@ -528,8 +528,8 @@ public class Gallery90550_Content
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.pager);
         // The margin is 16dp in pixels, e.g. 32 px at density 2.0.
-        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        viewPager.setPageMargin(i);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        viewPager.setPageMargin(margin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // A missing index_position extra leaves the value -1, and the pager stays on the first
@@ -604,19 +604,19 @@ public class Gallery90550_Content
                 return true;
 
             case R.id.captions:
-                // XOR with true flips the caption state.
+                // Flips the caption state.
                 captionsVisible = !captionsVisible;
-                int i = viewPager.getCurrentItem();
-                // The current page is refreshed with the second flag true. Other cached pages get
+                int currentItem = viewPager.getCurrentItem();
+                // The current page is refreshed with animate true. Other cached pages get
                 // false, and pages not yet created pick up captionsVisible in getItem.
-                refreshFragment(i, captionsVisible, true);
+                refreshFragment(currentItem, captionsVisible, true);
                 for (int j = 0; j < pagerAdapter.getCount(); j++) {
                     Fragment fragment = null;
                     WeakReference<Fragment> reference = pagerAdapter.fragmentCache.get(j);
                     if (reference != null)
                         fragment = reference.get();
                     PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                    if (j != i && photoFragment != null)
+                    if (j != currentItem && photoFragment != null)
                         photoFragment.setCaptionVisible(captionsVisible, false);
                 }
 
